@@ -1,0 +1,8 @@
+package tallera.evolvables.ecem.dual;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class NetworkNode
+{
+}

@@ -1,0 +1,9 @@
+package tallera.evolvables.ecem.dual;
+
+/**
+ * A source that supplies Node instances.
+ */
+public interface NodeType
+{
+  public Node getNode();
+}

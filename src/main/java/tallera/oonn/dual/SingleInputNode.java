@@ -1,0 +1,8 @@
+package tallera.oonn.dual;
+
+/**
+ * Empty class with no members.
+ */
+public class SingleInputNode {
+    
+}

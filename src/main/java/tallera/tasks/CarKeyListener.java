@@ -1,0 +1,58 @@
+package tallera.tasks;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Turns arrow keys into the manual task's action codes: acceleration 1 up, 0 down, -1 none;
+ * steering 3 left, 2 right, -1 none.
+ */
+class CarKeyListener implements KeyListener {
+
+	CarRacing2ManualTask c;
+    
+	public CarKeyListener(CarRacing2ManualTask c) {
+	System.out.println("Created keys");
+		this.c = c;
+	}
+	
+	public void keyTyped(KeyEvent e) {
+		System.out.println("Key typed...?");
+	}
+	
+	public void keyPressed(KeyEvent e) {
+		int k = e.getKeyCode();
+				
+				if (k == KeyEvent.VK_LEFT) 				
+					c.setSteer(3);								
+				else if (k == KeyEvent.VK_RIGHT) 
+					c.setSteer(2);
+						
+				if (k == KeyEvent.VK_UP) 
+					c.setAcc(1);	
+				else if (k == KeyEvent.VK_DOWN) 
+					c.setAcc(0);	
+
+	}
+	
+	public void keyReleased(KeyEvent e) {
+		int k = e.getKeyCode();
+						
+				// A release only clears the value if it still belongs to that key, so releasing
+				// left while right is held keeps steering right.
+				if (k == KeyEvent.VK_LEFT) {
+					if (c.getSteer() == 3)
+						c.setSteer(-1);
+				}
+				else if (k == KeyEvent.VK_RIGHT && c.getSteer() == 2) 
+					c.setSteer(-1);
+				
+				if (k == KeyEvent.VK_UP) {
+					if (c.getAcc() == 1) 
+						c.setAcc(-1);
+				}
+				else if (k == KeyEvent.VK_DOWN && c.getAcc() == 0) 
+					c.setAcc(-1);
+		
+	}
+}
