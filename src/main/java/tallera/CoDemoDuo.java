@@ -17,13 +17,13 @@ public class CoDemoDuo {
 		try {
 			// Any load failure falls back to instantiating the argument as a class name with a
 			// no-argument constructor.
-			evolvable1 = (Evolvable)Demo.load(args[0]);
+			evolvable1 = (Evolvable)DoStats.load(args[0]);
 		} catch (Exception e){
 			System.out.println("Argument 0 is not a wox filename, trying to create a new object");
 			evolvable1 = (Evolvable) (Class.forName(args[0])).newInstance();
 		}
 		try {
-			evolvable2 = (Evolvable)Demo.load(args[1]);
+			evolvable2 = (Evolvable)DoStats.load(args[1]);
 		} catch (Exception e){
 			System.out.println("Argument 1 is not a wox filename, trying to create a new object");
 			evolvable2 = (Evolvable) (Class.forName(args[1])).newInstance();

@@ -1,5 +1,7 @@
 package tallera;
 
+import utilities.FileHandling;
+
 /** Runs evolution using e.g. a standard steady-state ea. Evolves an existing object or
 	* creates a new one from a class-name.
 	*/

@@ -207,7 +207,7 @@ public class TalleRa {
 		for(int i=0;i<generations;i++){
 			// Per-generation means over rounds, e.g. best fitness 4 and 6 in two rounds average to
 			// 5.
-			newHistory.add(new HistoryObject(i,(long)1,summedHistory[i][0]/(double)rounds,summedHistory[i][1]/(double)rounds));
+			newHistory.add(new HistoryObject(i,1,summedHistory[i][0]/(double)rounds,summedHistory[i][1]/(double)rounds));
 		}
 		// The suffix keeps the averaged history apart from the per-round histories saved under
 		// pop.

@@ -325,6 +325,11 @@ public class TruncationEA extends Evolver {
 	@Override
 	public double[] getStatistics() {
 		StatisticalSummary ss = new StatisticalSummary();
+		for (int i = 0; i < population.length; i++) {
+			if (evolvablesAreControllers)
+				((Controller) population[i]).reset();
+			ss.add(task.evaluate(population[i], false));
+		}
 		double[] returnArray = { ss.mean(), ss.sd() };
 		return returnArray;
 	}

@@ -219,7 +219,6 @@ public abstract class CarRacingTask implements Task {
         }
     }
 
-    @Override
     public double[] getStatistics(Controller controller) {
         return new double[0];
     }

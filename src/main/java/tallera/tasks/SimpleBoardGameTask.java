@@ -20,7 +20,6 @@ public class SimpleBoardGameTask implements Task {
 
 
 
-	@Override
 	public double[] getStatistics(Controller controller) {
 		return new double[0];
 	}

@@ -1,0 +1,49 @@
+package test;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+import tallera.DoStats;
+
+public class ProgramsTest {
+  static String run( Runnable main ) {
+    PrintStream old = System.out;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    System.setOut( new PrintStream( out ) );
+    try {
+      main.run();
+    } finally {
+      System.setOut( old );
+    }
+    return out.toString();
+  }
+
+  @org.junit.Test
+  public void easyTestSavesItsCycle() throws Exception {
+    File file = new File( "funny.xml" );
+    try {
+      EasyTest.main( new String[ 0 ] );
+      EasyTest loaded = (EasyTest) DoStats.load( file.getPath() );
+      assertSame( loaded, loaded.b.e );
+    } finally {
+      file.delete();
+    }
+  }
+
+  @org.junit.Test
+  public void testPrintsTheAnglesOfTheFourQuadrants() {
+    String out = run( () -> Test.main( new String[ 0 ] ) );
+    assertTrue( out.contains( "angle: " + Math.PI / 4 ) );
+    assertTrue( out.contains( "angle: " + 7 * Math.PI / 4 ) );
+  }
+
+  @org.junit.Test
+  public void neuralPrintsTheGridAndTheSecondNetwork() {
+    String[] lines = run( () -> Neural.main( new String[ 0 ] ) ).split( "\n" );
+    assertEquals( 100, lines[ 0 ].trim().split( "\\s+" ).length );
+    assertEquals( -0.8714, Double.parseDouble( lines[ 1 ] ), 1e-4 );
+  }
+}
