@@ -220,6 +220,8 @@ public class TruncationEA extends Evolver {
 		for (int i = 0; i < population.length; i++) {
 			if (task instanceof WantsToInitialiseEvolvable)
 				((WantsToInitialiseEvolvable) task).initialiseEvolvable(population[i]);
+			if (evolvablesAreControllers)
+				((Controller) population[i]).setCurrentLayerProperties(current);
 			population[i].mutate();
 		}
 
@@ -315,6 +317,7 @@ public class TruncationEA extends Evolver {
 
 	@Override
 	public void runDemo(boolean visual) {
+		setHighestLayerProperties(population[0]);
 		System.out.println("Demo fitness: " + task.evaluate(population[0], visual));
 		if (evolvablesAreControllers) {
 			((Controller) population[0]).printInfo();
@@ -322,10 +325,21 @@ public class TruncationEA extends Evolver {
 		}
 	}
 
+	/**
+	 * Gives a loaded controller the properties of the highest layer, where there is one, before it
+	 * is evaluated outside evolve().
+	 */
+	private void setHighestLayerProperties(Evolvable evolvable) {
+		LayerProperties props = getLayerProperties(highestLayer, layerProperties);
+		if (evolvablesAreControllers && props != null)
+			((Controller) evolvable).setCurrentLayerProperties(props);
+	}
+
 	@Override
 	public double[] getStatistics() {
 		StatisticalSummary ss = new StatisticalSummary();
 		for (int i = 0; i < population.length; i++) {
+			setHighestLayerProperties(population[i]);
 			if (evolvablesAreControllers)
 				((Controller) population[i]).reset();
 			ss.add(task.evaluate(population[i], false));

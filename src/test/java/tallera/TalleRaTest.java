@@ -21,7 +21,7 @@ public class TalleRaTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   /** Runs TalleRa's main with results written into the temporary folder; returns what it printed. */
-  static String talleRa( File results, String... args ) {
+  public static String talleRa( File results, String... args ) {
     String[] all = new String[ args.length + 2 ];
     System.arraycopy( args, 0, all, 0, args.length );
     all[ args.length ] = "resultsdir";
@@ -37,7 +37,7 @@ public class TalleRaTest {
     return out.toString();
   }
 
-  static String javaMain( String... args ) throws Exception {
+  public static String javaMain( String... args ) throws Exception {
     String[] command = new String[ args.length + 3 ];
     command[ 0 ] = System.getProperty( "java.home" ) + "/bin/java";
     command[ 1 ] = "-cp";

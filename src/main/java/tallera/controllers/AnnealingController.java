@@ -316,9 +316,7 @@ public class AnnealingController extends Controller {
 
 	public org.jdom.Element getElement() {
 		org.jdom.Element root = new org.jdom.Element("controller");
-		// The type written here is SharedStrengthController, so a clone built from this element is
-		// read with that type name.
-		root.setAttribute("type", "SharedStrengthController");
+		root.setAttribute("type", "AnnealingController");
 		root.setAttribute("updates", "" + updates);
 
 		Iterator j = weightReferences.iterator();

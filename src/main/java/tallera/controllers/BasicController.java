@@ -144,6 +144,8 @@ public class BasicController extends Controller
 			root.addContent(connection.getElement());
 		}
 		root.addContent(getExtendedParametersElement());
+		if (mutatorSelector != null)
+			root.addContent(mutatorSelector.getElement());
 
 		return root;
 	}

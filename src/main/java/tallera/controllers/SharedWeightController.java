@@ -20,7 +20,7 @@ public class SharedWeightController extends Controller {
 	double[] secondWeights = new double[16];
 	double[] outputs = new double[2];
 
-	double[] hiddenLayer = null;
+	double[] hiddenLayer = new double[SYMDIM];
 
 	Random r = new Random();
 
@@ -165,8 +165,6 @@ public class SharedWeightController extends Controller {
 			System.out.print(" " + uglyRound(inputs[i]));
 		}
 		System.out.print(";");
-		// hiddenLayer is null until propagateActivations has run, so this and reset throw before
-		// then.
 		for (int i = 0; i < hiddenLayer.length; i++) {
 			System.out.print(" " + uglyRound(hiddenLayer[i]));
 		}
