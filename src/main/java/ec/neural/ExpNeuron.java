@@ -10,6 +10,7 @@ public class ExpNeuron extends ReferenceNode {
 
 	public void eval() {
 		// Only the first input value is used. 0 gives 1, and larger values approach 0.
+		input.eval();
 		double x =input.output()[0];
 		op[0]=Math.exp(-x);
 	}

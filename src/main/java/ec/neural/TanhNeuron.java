@@ -11,6 +11,7 @@ public class TanhNeuron extends ReferenceNode {
 
 	public void eval() {
 		// bias starts at 0 and is subtracted first. The result stays within [-1, 1].
+		input.eval();
 		double x =input.output()[0]-bias;
 		op[0]=tanh(x);
 	}

@@ -1,10 +1,19 @@
 package tallera.tasks;
 
+import tallera.TalleRa;
+
 import problems.simplebot.SimplebotModel;
 
 public class PhototaxisTask extends SimplebotTask {
 	private boolean targetIsRed = true;
 	private final boolean changeTarget;
+
+	/**
+	 * The constructor TalleRa uses: the switch comes from the changetarget setting.
+	 */
+	public PhototaxisTask() {
+		this(TalleRa.getPropertyBoolean("changetarget"));
+	}
 
 	public PhototaxisTask(boolean changeTarget) {
 		this.changeTarget = changeTarget;
