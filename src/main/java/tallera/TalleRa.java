@@ -68,6 +68,8 @@ public class TalleRa {
 				properties.put( args[i], args[i+1] );
 			}
 			System.out.println( args[i]+ ": "+fixedProps.get(args[i]));
+			// The race2 classes read their settings (track, selfadapt, ...) from Global.
+			Global.parseParameter( args[i] + "=" + args[i+1] );
 			
 		}
 				

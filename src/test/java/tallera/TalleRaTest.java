@@ -21,20 +21,25 @@ public class TalleRaTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   /** Runs TalleRa's main with results written into the temporary folder; returns what it printed. */
+  /** Runs the code and returns what it printed. */
+  public static String run( Runnable code ) {
+    PrintStream old = System.out;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    System.setOut( new PrintStream( out ) );
+    try {
+      code.run();
+    } finally {
+      System.setOut( old );
+    }
+    return out.toString();
+  }
+
   public static String talleRa( File results, String... args ) {
     String[] all = new String[ args.length + 2 ];
     System.arraycopy( args, 0, all, 0, args.length );
     all[ args.length ] = "resultsdir";
     all[ args.length + 1 ] = results.getPath() + "/";
-    PrintStream old = System.out;
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    System.setOut( new PrintStream( out ) );
-    try {
-      TalleRa.main( all );
-    } finally {
-      System.setOut( old );
-    }
-    return out.toString();
+    return run( () -> TalleRa.main( all ) );
   }
 
   public static String javaMain( String... args ) throws Exception {

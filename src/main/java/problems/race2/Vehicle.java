@@ -2,6 +2,7 @@ package problems.race2;
 
 import games.math.Vector2d;
 
+import java.awt.Graphics2D;
 import java.awt.Polygon;
 
 /**
@@ -18,6 +19,12 @@ public interface Vehicle {
   Vector2d getVelocity();
 
   double getOrientation();
+
+  void setPosition( double x, double y );
+
+  void setOrientation( double orientation );
+
+  void paint( Graphics2D g );
 
   SensorModel getSensorModel();
 

@@ -183,6 +183,7 @@ public class RecurrentCCNetwork implements SensorModelEvolvable,Incrementable,Mi
 	private void mutateWeights() {
 		mutateWeights(firstConnectionLayer);
 		mutateWeights(secondConnectionLayer);
+		mutateWeights(recurrentConnectionLayer);
 	}
 
 	private void mutateSensorParameters() {

@@ -80,8 +80,8 @@ public abstract class CarRacing2Task implements Task {
 					int[] action = takeAction(evolvable, vehicle, tracks[whichTrack], visual);
 					((HardControl)vehicle).drive(action[0], action[1]);
 														
-					boolean succeeded = vehicle.update(1);	
-					if(!succeeded) {
+					boolean collided = vehicle.update(1);	
+					if(collided) {
 						hasCollided = true;
 					}	
 					
