@@ -41,7 +41,7 @@ public class NeuralControl implements MutableSensorLogic{
 
 
     public NeuralControl(int n){
-	nInputs = n * Settings.nSpecies;
+	nInputs = n * Settings.nSpecies + extraInputs;
 	this.force = new Vector2d();
 	net = new Network(nInputs, maxNodes);
 	net.randomize();

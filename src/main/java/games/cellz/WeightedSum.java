@@ -55,15 +55,13 @@ public class WeightedSum implements MutableSensorLogic {
 		
 		VecMat.prod(w,ip,op);
 		force.x=op[0];force.y=op[1];
-		// tanh squashes the magnitude into [0, 1), keeping the direction. At large magnitudes, exp
-		// overflows to infinity, so the ratio becomes NaN.
+		// tanh squashes the magnitude into [0, 1), keeping the direction.
 		double tMag=tanh(force.mag()); //0 and 1
 		force.setMag(tMag*Settings.maxForce);
 		return force;
 	}
 	public double tanh( double x ) {
-		double ex=Math.exp(x), emx=Math.exp(-x); // ex=e^x, emx=e^-x
-		return (ex-emx)/(ex+emx);
+		return Math.tanh(x);
 	}
 	public Mutable mutate() {
 		// The copy gets fresh random weights, then has this object's weights copied over them, so

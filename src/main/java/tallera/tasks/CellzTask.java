@@ -33,8 +33,8 @@ public class CellzTask implements Task, SensorLogic {
 		SensorControl sc = new SensorControl(Settings.split,this);
 
 		if(visual) {
-			DishController dc = new DishController(sc);
-			dc.run();
+			// The controller's own thread runs the dish.
+			new DishController(sc);
 			return 0;
 		} else {
 			StatisticalSummary ss = FitnessEvaluator.evaluateController(sc,timeSteps,nRuns);
