@@ -40,6 +40,9 @@ public class AimLogic{
 		diff.contraRotate(aimPoint,model.getPosition());
 		steerVec.set(aimPoint);
 		steerVec.subtract(model.getPosition());
+		// Drive forward, steering toward the aim point.
+		double angle = model.targetAngleDifference(aimPoint);
+		control.drive(HardControl.FORWARD, angle > 0.1 ? HardControl.LEFT : angle < -0.1 ? HardControl.RIGHT : HardControl.CENTRE);
 	}
 	
 	

@@ -66,7 +66,13 @@ public class DualIntegerModularPerceptron extends AbstractIntegerPerceptron impl
    }
    
    public Evolvable copy() {
-      return null;
+      DualIntegerModularPerceptron other = new DualIntegerModularPerceptron(numberOfOutputs);
+      other.lastKnownFirstArrayLength = this.lastKnownFirstArrayLength;
+      other.lastKnownSecondArrayLength = this.lastKnownSecondArrayLength;
+      other.lastKnownNumberOfRows = this.lastKnownNumberOfRows;
+      other.reCreateFirstConnectionMatrix(numberOfOutputs);
+      copyConnections(this.firstArrayConnections, other.firstArrayConnections);
+      return other;
    }
 
    private void printDebugInfo(int[] firstInputArray, int[] secondInputArray, int[] outputs) {
