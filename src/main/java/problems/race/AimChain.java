@@ -14,12 +14,15 @@ public class AimChain {
 		n = points.length;
 	}
 
-	/** n points round a circle of radius r about (cx, cy). */
+	/**
+	 * n points round a circle of radius r about (cx, cy), in the Canberra track's direction: on
+	 * screen, where y grows downwards, anticlockwise.
+	 */
 	public AimChain(int n, int cx, int cy, int r) {
 		this.n = n;
 		points = new Vector2d[n];
 		for (int i = 0; i < n; i++) {
-			double angle = 2 * Math.PI * i / n;
+			double angle = -2 * Math.PI * i / n;
 			points[i] = new Vector2d(cx + r * Math.cos(angle), cy + r * Math.sin(angle));
 		}
 	}

@@ -19,14 +19,27 @@ public abstract class CarModel implements HardControl {
 	/** One step of the motion model: the new velocity and heading. */
 	protected abstract void move();
 
-	/** One step: the car moves unless its body would then overlap a wall, when it stops. */
+	/**
+	 * One step. Where the body would overlap a wall the car slides along it, keeping only the part
+	 * of its velocity that stays clear, or stops.
+	 */
 	public void next() {
+		double oldHeading = heading;
 		move();
+		// Nor can it turn into a wall.
+		if (hitsWall(position.x, position.y, heading))
+			heading = oldHeading;
 		double x = position.x + velocity.x, y = position.y + velocity.y;
-		if (hitsWall(x, y, heading))
-			velocity.set(0, 0);
-		else
+		if (!hitsWall(x, y, heading))
 			position.set(x, y);
+		else if (!hitsWall(x, position.y, heading)) {
+			position.x = x;
+			velocity.y = 0;
+		} else if (!hitsWall(position.x, y, heading)) {
+			position.y = y;
+			velocity.x = 0;
+		} else
+			velocity.set(0, 0);
 	}
 
 	/** Whether a corner or the middle of either end of the body lies on a wall. */

@@ -70,7 +70,7 @@ public class RaceTest {
     assertEquals( 0, chain.progressTowardsNextPoint( 0, new Vector2d( -50, 0 ) ), 0 );
     AimChain circle = new AimChain( 4, 10, 10, 5 );
     assertEquals( 15, circle.getPoint( 0 ).x, 1e-9 );
-    assertEquals( 15, circle.getPoint( 1 ).y, 1e-9 );
+    assertEquals( 5, circle.getPoint( 1 ).y, 1e-9 );
   }
 
   @Test
@@ -78,13 +78,15 @@ public class RaceTest {
     CarModel car = new OldCarModel();
     car.getPosition().set( 50, 100 );
     AimLogic logic = new AimLogic( car, car );
+    // Heading down the left straight, the next aim (100, 224) lies 0.38 rad to the left.
     Vector2d aim = logic.aims.getNext( car.getPosition() );
-    double before = Math.abs( car.targetAngleDifference( aim ) );
+    double before = car.getPosition().dist( aim );
     for ( int i = 0; i < 10; i++ ) {
       logic.control();
       car.next();
     }
     assertTrue( car.getSpeed() > 0 );
-    assertTrue( Math.abs( car.targetAngleDifference( aim ) ) < before - 0.5 );
+    assertTrue( car.getPosition().dist( aim ) < before - 10 );
+    assertTrue( Math.abs( car.targetAngleDifference( aim ) ) < 0.2 );
   }
 }
