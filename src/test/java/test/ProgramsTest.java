@@ -2,23 +2,13 @@ package test;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import tallera.DoStats;
 
 public class ProgramsTest {
   static String run( Runnable main ) {
-    PrintStream old = System.out;
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    System.setOut( new PrintStream( out ) );
-    try {
-      main.run();
-    } finally {
-      System.setOut( old );
-    }
-    return out.toString();
+    return tallera.TalleRaTest.run( main );
   }
 
   @org.junit.Test
