@@ -38,7 +38,6 @@ public class LoadableLineBufferTrack implements LineBasedTrack, WaypointFactory 
   private final List starts = new ArrayList(); // double[] {x, y, orientation}
   private final List vehicles = java.util.Collections.synchronizedList( new ArrayList() );
   private final List chains = java.util.Collections.synchronizedList( new ArrayList() );
-  private final Vector2d tempVector = new Vector2d();
 
   public LoadableLineBufferTrack( String file ) {
     Element root;
@@ -145,8 +144,7 @@ public class LoadableLineBufferTrack implements LineBasedTrack, WaypointFactory 
   }
 
   public double calculateDistance( Vector2d position, Waypoint waypoint ) {
-    tempVector.set( waypoint.x, waypoint.y );
-    return position.dist( tempVector );
+    return Math.hypot( waypoint.x - position.x, waypoint.y - position.y );
   }
 
   public double getDistanceToNextWaypoint( int i ) {
