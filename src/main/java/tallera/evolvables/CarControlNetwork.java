@@ -171,9 +171,9 @@ public class CarControlNetwork implements SensorModelEvolvable, Incrementable, M
         }
         List<List<Double>> otherFirstLayer = copyLayer(firstConnectionLayer);
         List<List<Double>> otherSecondLayer = copyLayer(secondConnectionLayer);
-        // The copy does not carry mutationParameters or the incrementation level, so a copy starts
-        // again with the defaults.
         CarControlNetwork other = new CarControlNetwork(otherSensors, otherFirstLayer, otherSecondLayer, interneurons.length);
+        other.mutationParameters = mutationParameters.clone();
+        other.currentLevelOfIncrementation = currentLevelOfIncrementation;
         return other;
     }
 
@@ -251,11 +251,10 @@ public class CarControlNetwork implements SensorModelEvolvable, Incrementable, M
         if (wallSensorParameters.size() < 2) {
             return;
         }
-        // The last sensor is never chosen. Its row index in the weights is which, not
-        // numberOfNonWallSensorInputs + which.
+        // The last sensor is never chosen. Wall sensor rows come after the non-wall sensor inputs.
         int which = (int) (Math.random() * (wallSensorParameters.size() - 1));
         wallSensorParameters.remove(which);
-        removeOriginFromWeights(firstConnectionLayer, which);
+        removeOriginFromWeights(firstConnectionLayer, numberOfNonWallSensorInputs + which);
         inputs = new double[numberOfNonWallSensorInputs + wallSensorParameters.size()];
     }
 

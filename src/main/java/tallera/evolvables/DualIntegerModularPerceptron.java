@@ -59,6 +59,7 @@ public class DualIntegerModularPerceptron extends AbstractIntegerPerceptron impl
    }
    
    public void mutate() {
+      mutateFixedConnections (firstArrayConnections, 0.1);
       Iterator i = moduleDefinitions.iterator();
       while (i.hasNext()) {
          

@@ -108,4 +108,20 @@ public class ControllersTest {
     copy.propagateActivations();
     assertEquals( 17, copy.getHighestPosition() );
   }
+
+  @Test
+  public void shippedModularControllerOutputsFollowItsInputs() throws Exception {
+    Controller controller = load( "modular.xml" );
+    controller.setCurrentLayerProperties( new tallera.LayerProperties( 1, 0, 18, false ) );
+    controller.setInput( 0, 0.2 );
+    controller.setInput( 1, -0.4 );
+    controller.propagateActivations();
+    double x = controller.getXOutput();
+    double y = controller.getYOutput();
+    assertTrue( x > 0 && y < 0 );
+    controller.reset();
+    controller.setInput( 0, 0.4 );
+    controller.propagateActivations();
+    assertTrue( controller.getXOutput() > x );
+  }
 }
