@@ -1,6 +1,6 @@
 /*
  * Stand-in for the wox library's XML object serializer, which no package registry serves. The
- * work is handed to XStream, whose JDom driver reads and writes org.jdom elements.
+ * work is handed to XStream: its JDom writer saves, and SimpleReader loads.
  */
 package wox.serial;
 

@@ -3,15 +3,20 @@
  */
 package wox.serial;
 
-import org.jdom.Element;
+import java.io.StringReader;
 
-import com.thoughtworks.xstream.io.xml.JDomReader;
+import org.jdom.Element;
+import org.jdom.output.XMLOutputter;
+
+import com.thoughtworks.xstream.io.xml.StaxDriver;
 
 /**
- * Reads the root element of a file that Easy.save wrote back into the object.
+ * Reads the root element of a file that Easy.save wrote back into the object. The element is
+ * read as text by the JDK's streaming parser, in time that grows in step with its size.
  */
 public class SimpleReader implements ObjectReader {
   public Object read( Element element ) {
-    return Easy.xstream().unmarshal( new JDomReader( element ) );
+    String text = new XMLOutputter().outputString( element );
+    return Easy.xstream().unmarshal( new StaxDriver().createReader( new StringReader( text ) ) );
   }
 }

@@ -23,6 +23,20 @@ public class ProgramsTest {
     }
   }
 
+  @org.junit.Test( timeout = 5000 )
+  public void aLargeSavedArrayLoadsBackWhole() throws Exception {
+    File file = File.createTempFile( "large", ".wox" );
+    int[] large = new int[ 40000 ];
+    for ( int i = 0; i < large.length; i++ )
+      large[ i ] = i * 7;
+    try {
+      wox.serial.Easy.save( large, file.getPath() );
+      assertArrayEquals( large, (int[]) wox.serial.Easy.load( file.getPath() ) );
+    } finally {
+      file.delete();
+    }
+  }
+
   @org.junit.Test
   public void testPrintsTheAnglesOfTheFourQuadrants() {
     String out = run( () -> Test.main( new String[ 0 ] ) );
