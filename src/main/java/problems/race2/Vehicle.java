@@ -9,31 +9,31 @@ import java.awt.Polygon;
  * A car that drives on a track and can bump into other cars.
  */
 public interface Vehicle {
-  void setTrack( Track track, WaypointChain waypointChain );
+    void setTrack(Track track, WaypointChain waypointChain);
 
-  /** One step of the simulation; returns true when the car hit a wall. */
-  boolean update( double timeStep );
+    /** One step of the simulation; returns true when the car hit a wall. */
+    boolean update(double timeStep);
 
-  Vector2d getPosition();
+    Vector2d getPosition();
 
-  Vector2d getVelocity();
+    Vector2d getVelocity();
 
-  double getOrientation();
+    double getOrientation();
 
-  void setPosition( double x, double y );
+    void setPosition(double x, double y);
 
-  void setOrientation( double orientation );
+    void setOrientation(double orientation);
 
-  void paint( Graphics2D g );
+    void paint(Graphics2D g);
 
-  SensorModel getSensorModel();
+    SensorModel getSensorModel();
 
-  /** The point where this car touches the other, or null. */
-  Vector2d collisionWith( Vehicle vehicle );
+    /** The point where this car touches the other, or null. */
+    Vector2d collisionWith(Vehicle vehicle);
 
-  Polygon getPolygon();
+    Polygon getPolygon();
 
-  void impact( Vector2d position, Vector2d velocity, double mass );
+    void impact(Vector2d position, Vector2d velocity, double mass);
 
-  double getMass();
+    double getMass();
 }

@@ -6,5 +6,5 @@ import javax.swing.JComponent;
  * A Swing component that shows a track and the cars on it.
  */
 public abstract class View extends JComponent {
-  public abstract void setTrack( Track track );
+    public abstract void setTrack(Track track);
 }
