@@ -1,6 +1,6 @@
 /*
  * Stand-in for the wox library's XML object serializer, which no package registry serves. The
- * work is handed to XStream: its JDom writer saves, and SimpleReader loads.
+ * work is handed to XStream: its JDom writer saves, and its StAX reader loads.
  */
 package wox.serial;
 
@@ -16,7 +16,6 @@ import java.util.Random;
 
 import org.jdom.Document;
 import org.jdom.Element;
-import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
@@ -28,6 +27,7 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import com.thoughtworks.xstream.io.xml.JDomDriver;
 import com.thoughtworks.xstream.io.xml.JDomWriter;
+import com.thoughtworks.xstream.io.xml.StaxDriver;
 import com.thoughtworks.xstream.security.AnyTypePermission;
 
 /**
@@ -61,9 +61,9 @@ public class Easy {
   public static Object load( String filename ) {
     try {
       FileInputStream in = new FileInputStream( filename );
-      Element root = new SAXBuilder().build( in ).getRootElement();
+      Object object = xstream().unmarshal( new StaxDriver().createReader( in ) );
       in.close();
-      return new SimpleReader().read( root );
+      return object;
     } catch ( Exception e ) {
       throw new RuntimeException( e );
     }
