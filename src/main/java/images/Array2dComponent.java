@@ -4,6 +4,7 @@ import java.awt.Canvas;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.image.ColorModel;
 import java.awt.image.MemoryImageSource;
 
 import utilities.ElapsedTimer;
@@ -62,9 +63,10 @@ public class Array2dComponent extends Canvas {
 		    bytes=new byte[width*height];
 		    pixels=new int[width*height];
 	        for( int i=0; i<pixels.length; i++ ) {
-		      // Row-major index: i%width is x and i/width is y. Negative bytes give a negative x,
-		      // which corrupts the colour channels.
-		      int x=b[i%width][i/width]; 
+		      // Row-major index: i%width is x and i/width is y. Bytes are grey levels 0..255, as
+		      // greyBytes makes them.
+		      bytes[i]=b[i%width][i/width];
+		      int x=0xff&bytes[i];
 		      // -(1<<24) sets alpha to 0xFF; x is copied into blue, green and red.
 		      pixels[i]=-(1<<24)+x+(x<<8)+(x<<16); // opaque grey
 	        }	    	
@@ -87,15 +89,13 @@ public class Array2dComponent extends Canvas {
 	      setImage();
 	    }
 	    private void setImage() {
-	      // The source is built only once; later updates call newPixels, which pushes the changed
-	      // array in place.
+	      // The source is built only once; later updates hand it the current pixels array, which
+	      // may have been replaced since.
 	      if( mis==null || memImage==null ) {
-            // A replaced pixels array of a different size is not picked up by newPixels; only the
-            // first array is ever shown.
             mis=new MemoryImageSource( width, height, pixels, 0, width );
 	        mis.setAnimated( true );
 	        memImage=createImage(mis);	        
-	      } else mis.newPixels();
+	      } else mis.newPixels( pixels, ColorModel.getRGBdefault(), 0, width );
 	    }
 	    public Image getImage() {
 	      if( memImage==null ) setImage();
@@ -118,10 +118,10 @@ public class Array2dComponent extends Canvas {
 	    	paint(g);
 	    }
 	    public void redraw() {
-				// The Graphics from getGraphics is cached; if it is fetched before the canvas is
-				// displayable, it is null.
+				// The Graphics from getGraphics is cached; before the canvas is displayable it is
+				// null, and nothing is drawn.
 				if( gstore==null ) gstore=getGraphics();
-				if( memImage!=null )
+				if( memImage!=null && gstore!=null )
 				  gstore.drawImage(memImage,0,0,width*mag,height*mag,null);
 	      }	    
 	    public Dimension getPreferredSize() {

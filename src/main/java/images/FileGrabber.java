@@ -31,11 +31,16 @@ public class FileGrabber implements ImageObserver {
   }
   
   public static byte [][] getByteArray( URL url ) {
-	  return getPixels(url).greyBytes();
+	  PixelArray pa=getPixels(url);
+	  return pa==null ? null : pa.greyBytes();
   }
   
+  /**
+   * Null when the file cannot be read, as from getPixels.
+   */
   public static byte [][] getByteArray( String filename ) {
-	  return getPixels(filename).greyBytes();
+	  PixelArray pa=getPixels(filename);
+	  return pa==null ? null : pa.greyBytes();
   }
 
   public static Image getImage( String filename ) {

@@ -33,6 +33,7 @@ public class EvolveController{
 	String perceptronInFile = "BestWeights.txt";
 	double[][] evoWeights = VecMat.readMat(File2String.get(perceptronInFile), cols, rows);
 	WeightedSum ws = new WeightedSum(SensorControl.nElements);
+	VecMat.copy(evoWeights, ws.w);
 	MutableSensorLogic seed = ws;
 
 	ec.evolve(seed);

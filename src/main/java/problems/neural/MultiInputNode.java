@@ -17,7 +17,8 @@ public abstract class MultiInputNode implements Node {
     Node node = nodeFactory.getNode(description);
 
     System.out.println("Original: " + node + " : " + node.eval(net));
-    System.out.println("Copy:     " + node.copy() + " : " + node.eval(net));
+    Node copy = node.copy();
+    System.out.println("Copy:     " + copy + " : " + copy.eval(net));
   }
 
 

@@ -100,7 +100,8 @@ public class Network {
   public Network mutate() {
     for (int i=0; i<maxNodes; i++)
 
-      if (node[i] != null) {   // difficult case: change the node type
+      // Each node is mutated with probability mutProb, about one node a call.
+      if (node[i] != null && Math.random() < mutProb) {   // difficult case: change the node type
         // With typeMutation 0.5, half of the mutations replace the node with a fresh random one.
         if (Math.random() < typeMutation)
           node[i] = nf.randNode();

@@ -16,7 +16,7 @@ public class CarControlTest extends Thread implements ControlLogic{
 	AimChain aimChain;
 	int totalAimPointsPassed;
 	int lastAimPoint;
-	final int numberOfAimpoints = 6;
+	final int numberOfAimpoints = 5;
 	
 	public CarControlTest(){
 
@@ -31,8 +31,7 @@ public class CarControlTest extends Thread implements ControlLogic{
 		model.getPosition().x = 50;
 		model.getPosition().y = 100;
 
-		// Only five points are listed while numberOfAimpoints is 6, so the wrap in next() runs
-		// modulo 6.
+		// The wrap in next() runs modulo numberOfAimpoints, one for each point listed.
 		Vector2d[] points = new Vector2d[]{
 				new Vector2d(59,69),
 				new Vector2d(57,205),

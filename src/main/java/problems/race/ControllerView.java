@@ -21,8 +21,8 @@ public class ControllerView extends JComponent implements HardControl {
 	public double heading;
 	
 	public ControllerView(){
-		x = width/2;
-		y = height/2;
+		x = 1;
+		y = 1;
 	}
 	
 	

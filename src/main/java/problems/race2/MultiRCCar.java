@@ -245,7 +245,7 @@ public class MultiRCCar implements Vehicle, HardControl {
 				angularVelocity += velocityMagnitude / mass;
 			}
 		} else if (collisions[3] != Double.NEGATIVE_INFINITY) {
-			newDirection = directionOfMovement + Math.PI / 2;
+			newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[3]);
 			angularVelocity -= velocityMagnitude / mass;
 		}
 
@@ -254,6 +254,8 @@ public class MultiRCCar implements Vehicle, HardControl {
 
 		velocity = newVelocity;
 		position = newPosition;
+		// The corners were cached at the rejected position; they are rebuilt at the new one.
+		currentCorners = null;
 	}
 
 
@@ -321,7 +323,8 @@ public class MultiRCCar implements Vehicle, HardControl {
 		double orthogonalDirection = slipAngle > 0 ? - Math.PI / 2 : Math.PI / 2;
 
 		Vector2d lateralForce = new Vector2d(Math.cos(orientation + orthogonalDirection), Math.sin(orientation + orthogonalDirection));
-		double lateralMagnitude = Math.min(speed, maxLateralTyreTraction);
+		// Reversing keeps the sign of speed, which turns the force round, with the same cap.
+		double lateralMagnitude = Math.max(Math.min(speed, maxLateralTyreTraction), -maxLateralTyreTraction);
 		lateralForce.setMag(lateralMagnitude);
 
 		return lateralForce;

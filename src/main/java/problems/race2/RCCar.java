@@ -276,7 +276,7 @@ public class RCCar implements Vehicle, HardControl{
         
         //from behind left 
         else if(collisions[BACKLEFT] != Double.NEGATIVE_INFINITY){ 
-            newDirection = directionOfMovement + Math.PI/2;
+            newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[BACKLEFT]);
             angularVelocity -= (velocityMagnitude / 10.);
         } 
         
@@ -366,8 +366,9 @@ public class RCCar implements Vehicle, HardControl{
                 Math.cos(orthogonalDirection), 
                 Math.sin(orthogonalDirection)
         ); 
-        // Capped at maxLateralTyreTraction, so at speed 5 the magnitude is 2.
-        double lateralMagnitude = Math.min(speed, maxLateralTyreTraction);
+        // Capped at maxLateralTyreTraction, so at speed 5 the magnitude is 2. The sign of speed is
+        // kept: reversing turns the force round, with the same cap.
+        double lateralMagnitude = Math.max(Math.min(speed, maxLateralTyreTraction), -maxLateralTyreTraction);
         lateralForce.setMag(lateralMagnitude);
         return lateralForce;        
     }

@@ -57,7 +57,7 @@ public class RandomizedWaypointChain implements WaypointChain{
     public void paint(Graphics g) {
         int radius = 10;
         g.setColor(Color.YELLOW);
-        g.fillOval(nextWaypoint.x - radius, nextWaypoint.y - radius, radius, radius);
+        g.fillOval(nextWaypoint.x - radius, nextWaypoint.y - radius, 2 * radius, 2 * radius);
     }
     
     private Waypoint generateNewWaypoint(Vector2d position){

@@ -124,7 +124,7 @@ public class SimpleWaypointChain implements WaypointChain{
             }else{
                 g.setColor(Color.YELLOW);
             }
-            g.fillOval(wp.x - radius,wp.y - radius, radius, radius);
+            g.fillOval(wp.x - radius,wp.y - radius, 2 * radius, 2 * radius);
             g.setColor(Color.DARK_GRAY);
             g.setFont(new Font("Verdana", 0, 15));
             g.drawString(""+i, wp.x, wp.y);

@@ -48,4 +48,19 @@ public class NetworkTextTest {
     assertEquals( 0, StringUtil.getIntArray( st ).length );
     assertEquals( "4 5 6", StringUtil.getString( new int[] { 4, 5, 6 } ) );
   }
+
+  @Test
+  public void aMutationChangesAboutOneNode() {
+    Network net = new Network( 2, 202 );
+    net.randomize();
+    String[] before = new String[ net.maxNodes ];
+    for ( int i = net.nInputs; i < net.maxNodes; i++ )
+      before[ i ] = net.node[ i ] + "@" + System.identityHashCode( net.node[ i ] );
+    net.mutate();
+    int changed = 0;
+    for ( int i = net.nInputs; i < net.maxNodes; i++ )
+      if ( !before[ i ].equals( net.node[ i ] + "@" + System.identityHashCode( net.node[ i ] ) ) )
+        changed++;
+    assertTrue( "changed " + changed, changed < 20 );
+  }
 }

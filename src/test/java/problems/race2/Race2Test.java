@@ -118,4 +118,19 @@ public class Race2Test {
     double[] second = net.evaluate( car.getSensorModel() );
     assertNotEquals( first[ 0 ] + first[ 1 ], second[ 0 ] + second[ 1 ], 1e-12 );
   }
+
+  @Test
+  public void tyreGripOnAReversingCarIsCappedAtTheTraction() {
+    Vehicle[] cars = { carOnTrack(), new MultiRCCar( 0 ) };
+    cars[ 1 ].setTrack( track, track.addVehicle( cars[ 1 ] ) );
+    for ( Vehicle car : cars ) {
+      car.setPosition( 200, 56 );
+      car.setOrientation( 0 );
+      // Backwards at speed 5, sliding sideways at 2: drag takes 0.2 and grip at most 2 of mass 10.
+      car.getVelocity().x = -5;
+      car.getVelocity().y = 2;
+      car.update( 1 );
+      assertEquals( 2 - ( 0.2 + 2 ) / 10, car.getVelocity().y, 1e-9 );
+    }
+  }
 }
