@@ -272,10 +272,10 @@ public class CarControlNetwork implements SensorModelEvolvable, Incrementable, M
         if (interneurons.length < 2) {
             return;
         }
-        // The array shrinks before which is drawn, so which ranges over the new length minus one
-        // and the last two interneurons can never be removed.
+        // The array shrinks before which is drawn, so which ranges over the new length plus one:
+        // any of the old interneurons.
         interneurons = new double[interneurons.length - 1];
-        int which = (int) (Math.random() * (interneurons.length - 1));
+        int which = (int) (Math.random() * (interneurons.length + 1));
         removeDestinationFromWeights(firstConnectionLayer, which);
         removeOriginFromWeights(secondConnectionLayer, which);
     }

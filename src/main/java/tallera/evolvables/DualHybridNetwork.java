@@ -75,9 +75,7 @@ public class DualHybridNetwork extends AbstractDoubleNetwork implements DualInte
 
     public Evolvable copy() {
         DualHybridNetwork other = new DualHybridNetwork(numberOfOutputs);
-        // The perceptron is shared, not copied, so mutating either network also mutates the
-        // other's perceptron.
-        other.perceptron = perceptron;
+        other.perceptron = (DualIntegerEvolvable) perceptron.copy();
         copyOneDArray(fixedWeights, other.fixedWeights);
         return other;
     }

@@ -150,7 +150,8 @@ public class RecurrentCCNetwork implements SensorModelEvolvable,Incrementable,Mi
 	}
 
 	/**
-	 * Copies sensors and all three weight layers; the copy's interneuron memory starts at zero.
+	 * Copies sensors, all three weight layers and the level; the copy's interneuron memory starts
+	 * at zero.
 	 */
 	public Evolvable copy() {
 		List<SensorSetup> otherSensors = new ArrayList<SensorSetup>(wallSensorParameters.size());
@@ -163,7 +164,7 @@ public class RecurrentCCNetwork implements SensorModelEvolvable,Incrementable,Mi
 		List<List<Double>> otherRecurrentLayer=copyLayer(recurrentConnectionLayer);
 
 		RecurrentCCNetwork other=new RecurrentCCNetwork(otherSensors,otherFirstLayer,otherSecondLayer,otherRecurrentLayer,interneurons.length);
-		
+		other.currentLevelOfIncrementation=currentLevelOfIncrementation;
 		return other;
 	}
 	
@@ -263,10 +264,10 @@ public class RecurrentCCNetwork implements SensorModelEvolvable,Incrementable,Mi
 
 	private void removeInterneuron() {
 		if (interneurons.length<2) return;
-		// which is drawn from the shrunk length. The recurrent layer loses both the matching
-		// column and row, so it stays square.
+		// which is drawn from the old length, one more than the shrunk one. The recurrent layer
+		// loses both the matching column and row, so it stays square.
 		interneurons = new double[interneurons.length-1];
-		int which=(int)(Math.random()*(interneurons.length-1));
+		int which=(int)(Math.random()*(interneurons.length+1));
 		removeDestinationFromWeights(firstConnectionLayer,which);
 		removeOriginFromWeights(secondConnectionLayer,which);
 		removeDestinationFromWeights(recurrentConnectionLayer,which);

@@ -26,14 +26,14 @@ public class PositionInSequenceCounter implements Counter {
     }
 
     /**
-     * Integer division: 5 inputs with the peak at position 2 gives 5 / 2 = 2.
+     * 5 inputs with the peak at position 2 gives 5 / 2 = 2.5.
      */
     public double result() {
         // A peak at position 0, or no positive value at all, reports 1.
         if (highestPosition == 0) {
             return 1;
         } else {
-            return (numberOfInputs / highestPosition);
+            return ((double) numberOfInputs / highestPosition);
         }
     }
 

@@ -166,9 +166,12 @@ public class MultiInputNode implements Node {
         copyTwoDArray(largeArrayInputs, newLAInputs);
         copyOneDArray(largeArrayInputStrengths, newLAInputStrengths);
 
-        newLAInputs[largeArrayInputs.length][XPOS] = (int) (Math.random() * rowLength);
+        // XPOS is the row and YPOS the column, as eval flattens them.
+        newLAInputs[largeArrayInputs.length][XPOS] = (int) (Math.random() * numberOfRows);
 
-        newLAInputs[largeArrayInputs.length][YPOS] = (int) (Math.random() * numberOfRows);
+        newLAInputs[largeArrayInputs.length][YPOS] = (int) (Math.random() * rowLength);
+
+        newLAInputStrengths[largeArrayInputs.length] = r.nextGaussian() * mutationRate;
 
         largeArrayInputs = newLAInputs;
         largeArrayInputStrengths = newLAInputStrengths;

@@ -170,6 +170,6 @@ public class StandardNode implements Node {
     }
 
     public String toString() {
-        return "node (" + connections.size() + ", " + outputs.length + ", " + counters[0] + ")";
+        return "node (" + connections.size() + ", " + numberOfOutputs + ", " + counters[0] + ")";
     }
 }

@@ -1,8 +1,8 @@
 package tallera.evolvables.ecem.counters;
 
 /**
- * Reports how far into the sequence the largest positive value first appeared, relative to its
- * length.
+ * Reports the length of the sequence divided by the position where the largest positive value
+ * first appeared; 1 when that is the first position or no value is positive.
  */
 public class PositionInSequenceCounter implements Counter {
 
@@ -31,7 +31,7 @@ public class PositionInSequenceCounter implements Counter {
       if(highestPosition == 0)
         return 1;
       else
-        return numberOfInputs / highestPosition;
+        return (double) numberOfInputs / highestPosition;
     }
 
 }

@@ -174,6 +174,8 @@ public class MultiInputNode implements Node {
     // indices.
     newLAInputs[largeArrayInputs.length][YPOS] = (int) (Math.random() * rowLength);
     newLAInputs[largeArrayInputs.length][XPOS] = (int) (Math.random() * numberOfRows);
+    // New weights are Gaussian with a standard deviation equal to the mutation rate.
+    newLAInputStrengths[largeArrayInputs.length] = r.nextGaussian() * mutationRate;
 
     largeArrayInputs = newLAInputs;
     largeArrayInputStrengths = newLAInputStrengths;
