@@ -61,8 +61,10 @@ public class DoStats {
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		// Parameter entities are disabled too, as either kind could pull in outside content.
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		InputStream is = new FileInputStream(filename);
-		Document doc = builder.build(is);
+		Document doc;
+		try (InputStream is = new FileInputStream(filename)) {
+			doc = builder.build(is);
+		}
 		Element el = doc.getRootElement();
 
 		// Rebuilds the object graph from the root element using wox's SimpleReader.

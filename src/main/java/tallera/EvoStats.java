@@ -40,8 +40,8 @@ public class EvoStats {
 			GenerationalEA ea = new SteadyState();
 			double fitnessHistory[] = evolveOnce(ea, task, evolvable);
 			// Each summary collects the best fitness reached at one sample generation across all
-			// runs.
-			for (int i = 0; i<samplePoints.length; i++) stats.sss[i].add(fitnessHistory[samplePoints[i]]);
+			// runs; sample points beyond a shortened run are left empty.
+			for (int i = 0; i<samplePoints.length; i++) if (samplePoints[i]<fitnessHistory.length) stats.sss[i].add(fitnessHistory[samplePoints[i]]);
 			// A run counts as proficient only when its final best fitness is strictly above the
 			// threshold.
 			if (fitnessHistory[fitnessHistory.length-1]>minimumFitnessForAProficientController) stats.numberOfRunsCreatingProficientControllers++;
@@ -65,8 +65,10 @@ public class EvoStats {
 		// do not resolve external entities
 		saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		java.io.InputStream inputStream = new java.io.FileInputStream(filename);
-		org.jdom.Document doc = saxBuilder.build(inputStream);
+		org.jdom.Document doc;
+		try (java.io.InputStream inputStream = new java.io.FileInputStream(filename)) {
+			doc = saxBuilder.build(inputStream);
+		}
 		org.jdom.Element el = doc.getRootElement();
 		wox.serial.ObjectReader reader = new wox.serial.SimpleReader();
 		return reader.read(el);

@@ -3,6 +3,7 @@ package tallera;
 import tallera.controllers.BasicController;
 import tallera.controllers.Controller;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jdom.Element;
@@ -19,11 +20,7 @@ public abstract class NetCrawler extends Evolver {
   private boolean convoluted;
   private org.jdom.output.XMLOutputter outputter = new org.jdom.output.XMLOutputter();
   private org.jdom.input.SAXBuilder builder = new org.jdom.input.SAXBuilder();
-  /**
-   * Never assigned in this class, so it must be set before a population file with layer elements
-   * is loaded.
-   */
-  List layerProperties;
+  List layerProperties = new ArrayList();
   /**
    * Not reset between loads, so it keeps the highest layer seen across all loads.
    */
@@ -37,16 +34,17 @@ public abstract class NetCrawler extends Evolver {
   public void loadPopulation(String filename, boolean singleController) {
     if (!filename.endsWith(".xml")) filename += ".xml";
     System.out.println("Loading population " + filename);
-    try {
-      java.io.BufferedReader br = new java.io.BufferedReader(
-          new java.io.FileReader(filename));
+    try (java.io.BufferedReader br = new java.io.BufferedReader(
+          new java.io.FileReader(filename))) {
       // do not resolve external entities
       builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
       builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       org.jdom.Document document = builder.build(br);
       loadPopulation(document.getRootElement());
     } catch (Exception e) {
+      // A population that cannot be read or built stops the program.
       e.printStackTrace();
+      System.exit(1);
     }
   }
 

@@ -134,12 +134,11 @@ public class TalleRa {
 		}
 		
 		Task task = null;
-		// Returns null if the class cannot be loaded, built or cast to Task; the error is only
-		// printed.
+		// A class that cannot be loaded, built or cast to Task stops the program.
 		try {
 			Object t = Class.forName(taskName).newInstance();
 			task = (Task) t;
-		} catch (Exception e){ e.printStackTrace(); }
+		} catch (Exception e){ e.printStackTrace(); System.exit(1); }
 					
 		return task;
 	}

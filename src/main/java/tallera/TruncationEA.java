@@ -42,7 +42,7 @@ public class TruncationEA extends Evolver {
 	private List layerProperties;
 
 	int highestLayer = 0;
-	private List history;
+	private List history = new LinkedList();
 	private boolean evolvablesAreControllers;
 	
 	public TruncationEA(int populationSize, Task task) {
@@ -114,7 +114,7 @@ public class TruncationEA extends Evolver {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
-					System.exit(0);
+					System.exit(1);
 				}
 			}
 			else {
@@ -123,17 +123,16 @@ public class TruncationEA extends Evolver {
 
 				System.out.println("Loading population " + fileName);
 
-				try {
-					BufferedReader reader = new BufferedReader(new FileReader(fileName));
+				try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
 					org.jdom.Document doc = builder.build(reader);
 					loadPopulation(doc.getRootElement());
 				}
 				catch (Exception e) {
+					// A population that cannot be read or built stops the program, as for .wox.
 					e.printStackTrace();
+					System.exit(1);
 				}
 
-				// This flag is set even when reading or parsing the XML fails and the exception is
-				// only printed.
 				evolvablesAreControllers = true;
 			}
 		}
@@ -385,14 +384,14 @@ public class TruncationEA extends Evolver {
 
 		try {
 			System.out.print("Saving history '" + historyFileName + "'... ");
-			BufferedWriter writer = new BufferedWriter(new FileWriter(historyFileName, false));
-			Iterator i = historyToWrite.iterator();
-			while (i.hasNext()) {
-				HistoryObject historyObject = (HistoryObject) i.next();
-				writer.write(historyObject.getInfoBuffer() + "\n");
+			try (BufferedWriter writer = new BufferedWriter(new FileWriter(historyFileName, false))) {
+				Iterator i = historyToWrite.iterator();
+				while (i.hasNext()) {
+					HistoryObject historyObject = (HistoryObject) i.next();
+					writer.write(historyObject.getInfoBuffer() + "\n");
+				}
+				writer.write("\n");
 			}
-			writer.write("\n");
-			writer.close();
 			System.out.println("Done.");
 		}
 		catch (Exception e) {
@@ -435,12 +434,12 @@ public class TruncationEA extends Evolver {
 			System.out.print("Saving population '" + populationFileName + "'... ");
 
 			if (saveAsXml) {
-				BufferedWriter writer = new BufferedWriter(new FileWriter(populationFileName, false));
-				Document document = new Document(getPopulationElement(numberOfControllers));
-				outputter.output(document, writer);
+				try (BufferedWriter writer = new BufferedWriter(new FileWriter(populationFileName, false))) {
+					Document document = new Document(getPopulationElement(numberOfControllers));
+					outputter.output(document, writer);
 
-				writer.write("\n");
-				writer.close();
+					writer.write("\n");
+				}
 			}
 			else {
 				// The configured comment is added to the best individual before saving, so it is

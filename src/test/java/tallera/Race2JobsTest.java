@@ -47,6 +47,39 @@ public class Race2JobsTest {
         new CarControlNetwork() );
     assertEquals( 3, history.length );
     assertFalse( Double.isNaN( history[ 2 ] ) );
+    // A run shorter than the sample points leaves those points empty.
+    Global.numberOfGenerations = 11;
+    EvoStats.Stats stats = EvoStats.doStats( new CarRacing2BasicTask(), new CarControlNetwork(), 1 );
+    assertEquals( 1, stats.sss[ 0 ].n() );
+    assertEquals( 0, stats.sss[ 1 ].n() );
+  }
+
+  @Test
+  public void aCompetitionNeedsTwoCars() {
+    Competition competition = new tallera.competitions.CarRacing2Competition() {
+      public problems.race2.Track[] getTracks() {
+        return new problems.race2.Track[] { new problems.race2.LoadableLineBufferTrack( "tracks/1.xml" ) };
+      }
+
+      public String toString() {
+        return "still cars";
+      }
+
+      public void initialize( Evolvable[] evolvables, problems.race2.Vehicle[] vehicles,
+          problems.race2.Track track ) {
+      }
+
+      public int[] takeAction( Evolvable evolvable, problems.race2.Vehicle vehicle,
+          problems.race2.Track track, boolean visual, int whichVehicle ) {
+        return new int[] { -1, -1 };
+      }
+
+      public void doAdditionalDrawing( java.awt.Graphics2D g ) {
+      }
+    };
+    assertNull( competition.evaluate( new Evolvable[] { new CarControlNetwork() }, false ) );
+    assertEquals( 2, competition.evaluate( new Evolvable[] { new CarControlNetwork(),
+        new CarControlNetwork() }, false ).length );
   }
 
   /** Evolves pop ccn on a race2 task under TalleRa, then loads the saved .wox and demos it. */

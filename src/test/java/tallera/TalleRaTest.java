@@ -122,4 +122,14 @@ public class TalleRaTest {
     assertTrue( talleRa( tmp.getRoot(), "fly", "task", "tallera.tasks.TrivialTask", "pop",
         "trivial" ).contains( "Execution mode not recognized" ) );
   }
+
+  @Test
+  public void aBlankPopulationEvolves() {
+    TruncationEA ea = new TruncationEA( 4, new tallera.tasks.TrivialTask() );
+    ea.createBlankPopulation();
+    ea.createNewLayer( 0, 17, false );
+    String out = run( () -> ea.evolve( 2, 0, 1 ) );
+    assertTrue( out, out.contains( "Generation 1, highest: " ) );
+    assertEquals( 2, ea.getCurrentHistory().size() );
+  }
 }

@@ -28,6 +28,7 @@ public abstract class CarRacing2Competition implements Competition {
 	final int numberOfIterations = 700;
 	final int numberOfTrials = 3;
 	protected View view = null;
+	private JFrame frame = null;
 	
 	final int millisecondsBetweenIterations = 50;
 
@@ -38,15 +39,15 @@ public abstract class CarRacing2Competition implements Competition {
 	public abstract String toString();
 	
 	/**
-	 * Returns null when more than two evolvables are given. The loop indexes vehicles 0 and 1
-	 * directly, so exactly two are needed. The result is each vehicle's waypoint progress,
-	 * averaged over trials and then over tracks.
+	 * Returns null unless exactly two evolvables are given, since the loop indexes vehicles 0 and
+	 * 1 directly. The result is each vehicle's waypoint progress, averaged over trials and then
+	 * over tracks.
 	 */
 	public double[] evaluate(Evolvable[] evolvables, boolean visual) {	
 		
 		int numberOfVehicles = evolvables.length;
 		
-		if (evolvables.length > 2) {
+		if (evolvables.length != 2) {
 			return null;
 		}		
 		
@@ -73,8 +74,7 @@ public abstract class CarRacing2Competition implements Competition {
 				view.setTrack(tracks[whichTrack]);
 			}
 		
-			// A visual run does only one trial, but the score is still divided by numberOfTrials.
-			// For example, progress 9 with 3 trials adds only 3 to the track score.
+			// A visual run does only one trial, and the score is divided by the trials run.
 			for (int trial = 0; trial < (visual ? 1 : numberOfTrials); trial++) {
 				
 				double[] fitnessesOnThisTrial = new double[numberOfVehicles];
@@ -175,7 +175,7 @@ public abstract class CarRacing2Competition implements Competition {
 					
 				for (i = 0; i < numberOfVehicles; i++) {
 					fitnessesOnThisTrial[i] = wpChains[i].progress();
-					fitnessesOnThisTrack[i] += fitnessesOnThisTrial[i] / numberOfTrials;
+					fitnessesOnThisTrack[i] += fitnessesOnThisTrial[i] / (visual ? 1 : numberOfTrials);
 				}
 			}
 			
@@ -193,10 +193,11 @@ public abstract class CarRacing2Competition implements Competition {
 
 	/**
 	 * Closing this window ends the whole JVM through System.exit. A new frame is opened for every
-	 * visual trial.
+	 * visual trial, in place of the last one.
 	 */
 	private void initializeVisual() {
-		JFrame frame = new JFrame("Competition on track");
+		if (frame != null) frame.dispose();
+		frame = new JFrame("Competition on track");
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				System.exit(0);

@@ -285,10 +285,10 @@ public class ModularController extends Controller {
 			case 1:
 				mb=new int[MODULEBINDINGPARAMETERS];
 				mb[DEFINITIONINDEX]=randomInt(MODULEDEFINITIONS);
-				// The input offset is drawn from the bus length and the bus offset from the input
-				// length; modulo wrapping in propagation keeps either choice in range.
-				mb[INPUTINDEX]=randomInt(rootBusLength);
-				mb[BUSINDEX]=randomInt(rootInputLength);
+				// The input offset is drawn from the input length and the bus offset from the bus
+				// length.
+				mb[INPUTINDEX]=randomInt(rootInputLength);
+				mb[BUSINDEX]=randomInt(rootBusLength);
 				// The definition must exist before the binding is added, because propagation
 				// dereferences moduleDefinitions for every binding.
 				checkIfModuleShouldBeCreated(mb[DEFINITIONINDEX]);

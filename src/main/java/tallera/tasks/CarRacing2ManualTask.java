@@ -35,10 +35,11 @@ public class CarRacing2ManualTask extends CarRacing2Task {
 	
 	public void initialize(Evolvable evolvable, Vehicle vehicle, Track track) {
 			
-		// Registers the listener once only; initialize runs for every trial, and repeat
-		// registration would add duplicate listeners.
-		if (keys == null) {
+		// Registers the listener once on each view; initialize runs for every trial, and repeat
+		// registration would add duplicate listeners. Each visual evaluation makes a new view.
+		if (keys == null)
 			keys = new CarKeyListener(this);
+		if (!java.util.Arrays.asList(view.getKeyListeners()).contains(keys)) {
 			// Requires view to exist, so this task only works with visual evaluation.
 			view.addKeyListener(keys);
 			System.out.println("Added keylistener");

@@ -123,6 +123,8 @@ public abstract class CarRacing2Task implements Task {
 			boolean visual);
 
 	private void initializeVisual() {
+		// The window of the last track or evaluation is closed; the view has moved to this one.
+		if (frame != null) frame.dispose();
 		frame = new JFrame("The new breed");
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {

@@ -41,6 +41,7 @@ public abstract class CarRacingTask implements Task {
     protected boolean visual;
     protected boolean randomStart = false;
     protected CarView view;
+    private JFrame frame = null;
 
 
 
@@ -92,12 +93,14 @@ public abstract class CarRacingTask implements Task {
         }
 
 
-        JFrame frame = null;
-
-
         Vector2d [] points = {new Vector2d(59,69), new Vector2d(57,205),new Vector2d(272,206),new Vector2d(250,50),new Vector2d(167,116)};
 
         aimChain = new AimChain(points);
+        // The start is randomized before the closest aim point is found.
+        if (randomStart) {
+            model.randomizeCarStartingPosition();
+        }
+
         // The starting aim point is whichever is closest to the car, so progress is counted from
         // there rather than from point 0.
         lastAimPoint = aimChain.getClosestIndex(model.getPosition());
@@ -111,6 +114,8 @@ public abstract class CarRacingTask implements Task {
         view.nextTarget = aimChain.getPoint(lastAimPoint + 1);
 
         if (visual) {
+            // The window of the last episode is closed; each episode has a new view.
+            if (frame != null) frame.dispose();
             frame = new JFrame("Evolved controller");
             System.out.println("Closest aim point: " + lastAimPoint);
             frame.addWindowListener(new WindowAdapter() {
@@ -118,11 +123,6 @@ public abstract class CarRacingTask implements Task {
             frame.getContentPane().add(view);
             frame.pack();
             frame.setVisible(true);
-        }
-
-        // The start is randomized after lastAimPoint was computed from the default position.
-        if (randomStart) {
-            model.randomizeCarStartingPosition();
         }
 
         initModel(model, evolvable);

@@ -150,7 +150,8 @@ public class CarRacingVisualTask extends CarRacingTask implements WantsToInitial
 			System.out.println("coarseImageArray.length = " + coarseImageArray.length + " granularity " + granularity + " imageX " + imageXSize + " imageY " + imageYSize);
 		}
 
-		if (visual) {
+		// The window is made once, and later episodes show their inputs in it.
+		if (visual && inputDisplayer == null) {
 			JFrame visFrame = new JFrame("What the network sees");
 
 			visFrame.setLocation(100, 400);
