@@ -133,4 +133,15 @@ public class CellzTest {
     assertTrue( out, out.contains( "Generation 0, highest: " ) );
     assertTrue( new File( tmp.getRoot(), "subsumption_0.xml" ).exists() );
   }
+
+  @Test
+  public void aStrongWeightedSumPushesWithTheMostForce() {
+    WeightedSum ws = new WeightedSum( SensorControl.nElements );
+    for ( int i = 0; i < ws.w.length; i++ )
+      java.util.Arrays.fill( ws.w[ i ], 1000 );
+    double[] food = new double[ SensorControl.nElements ];
+    java.util.Arrays.fill( food, 1 );
+    Vector2d force = ws.getForce( food, new double[ SensorControl.nElements ], new Vector2d(), 50 );
+    assertEquals( Settings.maxForce, force.mag(), 1e-9 );
+  }
 }
