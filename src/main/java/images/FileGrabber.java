@@ -65,8 +65,7 @@ public class FileGrabber implements ImageObserver {
 	  return image;
   }
   public static Image getImage( URL url ) {
-	  Image image=Toolkit.getDefaultToolkit().getImage(url);
-	  return image;
+	  return Toolkit.getDefaultToolkit().getImage(url);
   }
   public static Image getImage( URL url, Component c ) {
 	  Image image=getImage(url);

@@ -30,7 +30,7 @@ public class Neural {
   public static double second(double[] in) {
     double result=0;
     result+=in[0]* 1;
-    result+=in[1]*-2;;
+    result+=in[1]*-2;
     result+=0.5;
     return transfer(result);
   }   
@@ -50,7 +50,7 @@ public class Neural {
   public static double second2(double[] in) {
     double result=0;
     result+=in[0]* 0.5;
-    result+=in[1]*-1.2;;
+    result+=in[1]*-1.2;
     result+=0.3;
     return transfer(result);
   }          

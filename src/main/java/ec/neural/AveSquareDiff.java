@@ -23,7 +23,7 @@ public class AveSquareDiff implements Node {
 			tot+=(((x[i]-y[i])*(x[i]-y[i])));
 		}
 		// Mean of squared differences: x={1,2}, y={3,2} gives (4+0)/2 = 2. Empty inputs give NaN.
-		op[0]=tot/(double)x.length;
+		op[0]=tot/x.length;
 		
 	}
 

@@ -22,7 +22,7 @@ public class ImageSensorNet {
   	// Angles are in degrees; with ld 30 the left ray points at theta minus 30.
   	output[0]= tanh(sumProd(inputFactors, sensorInput(theta - ld, leftBuf)));
   	output[1]= tanh(sumProd(inputFactors, sensorInput(theta, centreBuf)));
-  	output[2]= tanh(sumProd(inputFactors, sensorInput(theta + rd, centreBuf)));
+  	output[2]= tanh(sumProd(inputFactors, sensorInput(theta + rd, rightBuf)));
   	return output;
   }
   

@@ -35,8 +35,7 @@ public class ImageDecoder extends Component {
     */
   public byte[][] getGreyBytes(byte[] encodedBytes) {
     Image image = getImage(encodedBytes);
-    byte[][] grey=getGrey(image);
-    return grey;
+    return getGrey(image);
   }
 
   /** Create an image from the encoded bytes*/
@@ -73,7 +72,7 @@ public class ImageDecoder extends Component {
      if(grabber.grabPixels()) {
         final int width = grabber.getWidth();
         final int height = grabber.getHeight();
-        int pixels[] = (int[]) (int[]) grabber.getPixels();
+        int pixels[] = (int[]) grabber.getPixels();
         byte[][] ba=new byte[width][height];
         for(int i=0; i<pixels.length; i++) {
            // Pixels arrive row by row, so index i maps to column i%width and row i/width; for
@@ -101,8 +100,7 @@ public class ImageDecoder extends Component {
      tot+=b;
      // The average of three 0-255 values stays in 0-255, but casting to byte makes values above
      // 127 negative, for example 200 becomes -56.
-     byte bb=(byte)(tot/3); //find average value of the three colors as a byte.
-     return bb;
+     return (byte)(tot/3); //find average value of the three colors as a byte.
   }
 
 

@@ -49,7 +49,6 @@ public class ImageDecoderTest {
   public static byte[][] readImageBytes(File f) throws Exception { 
     // No scaling is set here, so the array keeps the image's own width and height.
     ImageDecoder id=new ImageDecoder();
-    byte[][] grey=id.getGreyBytes(readBytes(f));
-    return grey;
+    return id.getGreyBytes(readBytes(f));
   }
 }
