@@ -20,11 +20,11 @@ public class CellModel extends Particle{
     static Color[] colorMap =  {Color.blue, Color.yellow, Color.green, Color.magenta};
 
     /** Dummy constructor using a default mass. */
-    public CellModel(double x, double y, games.cellz.CellControl control){
+    public CellModel(double x, double y, CellControl control){
 	this(x, y, control, initMass);
     }
 
-    public CellModel(double x, double y, games.cellz.CellControl control, double initMass){
+    public CellModel(double x, double y, CellControl control, double initMass){
 	super(x, y);
 	this.control = control;
 	acceleration = new Vector2d();
@@ -32,7 +32,7 @@ public class CellModel extends Particle{
 	color = getColor(control);
     }
 
-    private Color getColor(games.cellz.CellControl control){
+    private Color getColor(CellControl control){
 	Color c = (Color)cellColors.get(control);
 	if (c == null){
 	    // With four colors, the fifth distinct controller wraps back to blue.
@@ -45,7 +45,7 @@ public class CellModel extends Particle{
     static double maxVelocity = Settings.maxVelocity;
     static double friction = Settings.friction;
     static double initMass = Settings.initMass;
-    public games.cellz.CellControl control;
+    public CellControl control;
     Vector2d acceleration;
 
     /** Get the force, add it to velocity, and update the position.

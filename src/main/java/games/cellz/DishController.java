@@ -56,7 +56,7 @@ public class DishController extends Thread{
 				);
 
 	frame.setTitle("Cellz!");
- 	model = new DishModel(width, height, new java.util.Random());
+ 	model = new DishModel(width, height, new Random());
  	for(int i=0; i<Settings.nCells; i++)
 	    model.addRandomCell(cc);
  	model.addRandomFood(nFood);

@@ -101,7 +101,7 @@ public class FitnessEvaluator{
     public double fitness(CellControl control, int nEvals){
 	ElapsedTimer t = new ElapsedTimer();
  	// The Random is unseeded, so repeated calls give different results.
- 	DishModel model = new DishModel(width, height, new java.util.Random());
+ 	DishModel model = new DishModel(width, height, new Random());
  	for(int i=0; i<nCells; i++){
 	    model.addRandomCell(control);
 	}
@@ -113,8 +113,7 @@ public class FitnessEvaluator{
 	    }
 	}
 	// Fitness is the total cell mass after nEvals update steps.
-	double f = model.cellMass();
-	return f;
+	return model.cellMass();
     }
 
 }

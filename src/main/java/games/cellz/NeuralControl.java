@@ -18,15 +18,15 @@ public class NeuralControl implements MutableSensorLogic{
     int nInputs; // number of inputs
 
     public static void main(String[] args){
-	NeuralControl ws = new NeuralControl(4);
+	NeuralControl nc = new NeuralControl(4);
 	double[] food = {1, 2, 3, 4};
 	double[] cell = {5, 6, 7, 8};
 	Vector2d v = new Vector2d(0, 0);
 	double mass = 50;
-	ws.print();
-	NeuralControl mut = (NeuralControl)ws.mutate();
+	nc.print();
+	NeuralControl mut = (NeuralControl)nc.mutate();
 	mut.print();
-	ws.print();
+	nc.print();
 	Vector2d f = mut.getForce(food, cell, v, mass);
 	System.out.println("Force: " + f);
     }

@@ -65,9 +65,8 @@ public class SensorView {
 		// its direction.
 		g.rotate(rot);g.rotate(rot);g.rotate(Math.PI);g.rotate(-rot/2.0);
 		for( int i=0; i<food.length; i++ ) {
-			int ix=i;
-			float r=(float)foodRange.map(food[ix]),
-			b=(float)cellRange.map(cell[ix]);
+			float r=(float)foodRange.map(food[i]),
+			b=(float)cellRange.map(cell[i]);
 			g.setColor(new Color(r,0,b));
 			g.fillArc(-radius,-radius,2*radius,2*radius,0,deg);
 			g.rotate(rot);
