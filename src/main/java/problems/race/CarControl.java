@@ -8,8 +8,7 @@ public class CarControl implements HardControl{
 
 	public static void main(String args[]) throws Exception{
 		
-		CarControl cc;
-		cc = new CarControl();
+		CarControl cc = new CarControl();
 		
 		Thread.sleep(4000);
 		for(int i=0;i<1;i++){

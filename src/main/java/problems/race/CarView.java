@@ -147,8 +147,8 @@ public class CarView extends JPanel{
         g.rotate(model.getHeading());
         // car body: length 20, width 10
         g.setColor(Color.gray);
-        g.fillRect(-20/2,-10/2,
-        		20,10);
+        g.fillRect(-CarModel.length/2,-CarModel.width/2,
+        		CarModel.length,CarModel.width);
         g.setColor(Color.lightGray);
         // The lighter patch covers the front half of the body, showing which way the car faces.
         g.fillRect(0,-10/2,10/2,20/2);

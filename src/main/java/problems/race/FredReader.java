@@ -48,7 +48,7 @@ public class FredReader {
 		// do not resolve external entities
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		Document doc = (Document) builder.build(xmlfile);
+		Document doc = builder.build(xmlfile);
 		
 		XPath xp = XPath.newInstance(xpathFrame);
 		
@@ -87,8 +87,7 @@ public class FredReader {
 		ImageDecoder id = new ImageDecoder();
 		id.getImage(encoded);
 		
-		int[] pix = null;
-		return pix;
+		return null;
 	}
 	
 	public static void viewImage(String path, int x, int y)throws Exception{

@@ -30,7 +30,7 @@ public class MultiRCCar implements Vehicle, HardControl {
 
 	final double turningRadius = 25;
 	final double maxLateralTyreTraction = 2;
-	final double minimumSlipAngleToCareAbout = 0.19634954084936207;
+	final double minimumSlipAngleToCareAbout = Math.PI / 16;
 
 	final Color chassisColor = Color.RED;
 	final int length = 20;
@@ -64,8 +64,8 @@ public class MultiRCCar implements Vehicle, HardControl {
 	private int[][] currentCorners = null;
 
 	/** The control inputs */
-	private int thrust = -1;
-	private int steering = -1;
+	private int thrust = STOP;
+	private int steering = CENTRE;
 
 	private Vector2d velocity = new Vector2d();
 
@@ -180,23 +180,21 @@ public class MultiRCCar implements Vehicle, HardControl {
 			collision = containsACollision(cornerCollisionAngles);
 
 			// Below speed 2 a wall hit is dropped if a point ten step sizes along the heading is
-			// clear (forward when thrust is 1, backward otherwise). This lets a nearly stopped car
+			// clear (forward when thrust is FORWARD, backward otherwise). This lets a nearly stopped car
 			// drive away from a wall it is touching, and then it moves to newPosition as normal.
 			if (collision && velocityMagnitude < 2) {
 				//at low speed, ignore the collision if a larger step in the driving direction is free
 				currentCorners = null;
 				double normaliser = 10;
 				Vector2d highSpeedPosition;
-				if (thrust == 1) {
+				if (thrust == FORWARD) {
 					highSpeedPosition = new Vector2d(position.x + Math.cos(orientation) * stepSize * normaliser, position.y + Math.sin(orientation) * stepSize * normaliser);
 				} else {
 					highSpeedPosition = new Vector2d(position.x + Math.cos(orientation + Math.PI) * stepSize * normaliser, position.y + Math.sin(orientation + Math.PI) * stepSize * normaliser);
 				}
 
 				double[] highSpeedCollisions = checkCornersForCollisions(highSpeedPosition, orientation);
-				boolean stillColliding = false;
-
-				stillColliding = containsACollision(highSpeedCollisions);
+				boolean stillColliding = containsACollision(highSpeedCollisions);
 
 				if (!stillColliding) {
 					collision = false;
@@ -223,29 +221,28 @@ public class MultiRCCar implements Vehicle, HardControl {
 		double newSpeed = Math.max( velocityMagnitude * wallElasticity, 0);
 		double newDirection = directionOfMovement;
 
-		// Corners are 0 front-left, 1 front-right, 2 back-right and 3 back-left. NEGATIVE_INFINITY
-		// means that corner touches no wall. Each contact pattern bends the heading and adds spin
+		// NEGATIVE_INFINITY means that corner touches no wall. Each contact pattern bends the heading and adds spin
 		// in its own way.
-		if (collisions[0] != Double.NEGATIVE_INFINITY) {
-			if (collisions[1] != Double.NEGATIVE_INFINITY) {
-				newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[0]);
+		if (collisions[FRONTLEFT] != Double.NEGATIVE_INFINITY) {
+			if (collisions[FRONTRIGHT] != Double.NEGATIVE_INFINITY) {
+				newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[FRONTLEFT]);
 				angularVelocity += velocityMagnitude / mass / 2;
 			} else {
-				newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[0]) / 2;
+				newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[FRONTLEFT]) / 2;
 				angularVelocity += velocityMagnitude / mass;
 			}
-		} else if (collisions[1] != Double.NEGATIVE_INFINITY) {
-			newDirection = directionOfMovement - minimumAngularDifference(directionOfMovement, collisions[1]);
+		} else if (collisions[FRONTRIGHT] != Double.NEGATIVE_INFINITY) {
+			newDirection = directionOfMovement - minimumAngularDifference(directionOfMovement, collisions[FRONTRIGHT]);
 			angularVelocity -= velocityMagnitude / mass;
-		} else if (collisions[2] != Double.NEGATIVE_INFINITY) {
-			if (collisions[3] != Double.NEGATIVE_INFINITY) {
-				newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[3]);
+		} else if (collisions[BACKRIGHT] != Double.NEGATIVE_INFINITY) {
+			if (collisions[BACKLEFT] != Double.NEGATIVE_INFINITY) {
+				newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[BACKLEFT]);
 			} else {
-				newDirection = directionOfMovement - minimumAngularDifference(directionOfMovement, collisions[2]);
+				newDirection = directionOfMovement - minimumAngularDifference(directionOfMovement, collisions[BACKRIGHT]);
 				angularVelocity += velocityMagnitude / mass;
 			}
-		} else if (collisions[3] != Double.NEGATIVE_INFINITY) {
-			newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[3]);
+		} else if (collisions[BACKLEFT] != Double.NEGATIVE_INFINITY) {
+			newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[BACKLEFT]);
 			angularVelocity -= velocityMagnitude / mass;
 		}
 
@@ -284,10 +281,10 @@ public class MultiRCCar implements Vehicle, HardControl {
 		}
 
 		double[] collisions = new double[4];
-		collisions[0] = track.wallAngle(currentCorners[0][0], currentCorners[0][1]);
-		collisions[1] = track.wallAngle(currentCorners[1][0], currentCorners[1][1]);
-		collisions[2] = track.wallAngle(currentCorners[2][0], currentCorners[2][1]);
-		collisions[3] = track.wallAngle(currentCorners[3][0], currentCorners[3][1]);
+		collisions[FRONTLEFT] = track.wallAngle(currentCorners[FRONTLEFT][0], currentCorners[FRONTLEFT][1]);
+		collisions[FRONTRIGHT] = track.wallAngle(currentCorners[FRONTRIGHT][0], currentCorners[FRONTRIGHT][1]);
+		collisions[BACKRIGHT] = track.wallAngle(currentCorners[BACKRIGHT][0], currentCorners[BACKRIGHT][1]);
+		collisions[BACKLEFT] = track.wallAngle(currentCorners[BACKLEFT][0], currentCorners[BACKLEFT][1]);
 
 		return collisions;
 	}
@@ -344,11 +341,11 @@ public class MultiRCCar implements Vehicle, HardControl {
 
 	private double getAVFromSteering() {
 		double angularMomentumFromSteering = 0;
-		if (steering != -1) {
+		if (steering != CENTRE) {
 			angularMomentumFromSteering = speed / turningRadius;
-			angularMomentumFromSteering *= steering == 3 ? -1 : 1;
+			angularMomentumFromSteering *= steering == LEFT ? -1 : 1;
 		}
-		// The target yaw rate is speed / turningRadius, negated when steering is 3. The change is
+		// The target yaw rate is speed / turningRadius, negated when steering is LEFT. The change is
 		// clamped to plus or minus 0.2, and update adds half of it. For example, speed 5 from rest
 		// gives a target of 0.2, and 0.1 is added.
 		double avFromSteering = angularMomentumFromSteering - angularVelocity;
@@ -361,8 +358,8 @@ public class MultiRCCar implements Vehicle, HardControl {
 
 	private Vector2d getDrivingForce() {
 		Vector2d drivingForce;
-		if (thrust != -1) {
-			if (thrust == 1) {
+		if (thrust != STOP) {
+			if (thrust == FORWARD) {
 				drivingForce = new Vector2d(Math.cos(orientation), Math.sin(orientation));
 				drivingForce.setMag(motorForceForward);
 			} else {
@@ -430,8 +427,8 @@ public class MultiRCCar implements Vehicle, HardControl {
 		}
 
 		if (polygon == null) {
-			int[] xpoints = {currentCorners[0][0], currentCorners[1][0], currentCorners[2][0], currentCorners[3][0]};
-			int[] ypoints = {currentCorners[0][1], currentCorners[1][1], currentCorners[2][1], currentCorners[3][1]};
+			int[] xpoints = {currentCorners[FRONTLEFT][0], currentCorners[FRONTRIGHT][0], currentCorners[BACKRIGHT][0], currentCorners[BACKLEFT][0]};
+			int[] ypoints = {currentCorners[FRONTLEFT][1], currentCorners[FRONTRIGHT][1], currentCorners[BACKRIGHT][1], currentCorners[BACKLEFT][1]};
 			polygon = new Polygon(xpoints, ypoints, 4);
 		}
 
@@ -486,9 +483,9 @@ public class MultiRCCar implements Vehicle, HardControl {
 			}
 		}
 
-		// Spin sign depends on the nearest corner after the push. Corners 0 and 2 spin one way, 1
-		// and 3 the other. speed here is from the last update.
-		if (closestCorner == 0 || closestCorner == 2) {
+		// Spin sign depends on the nearest corner after the push. Front-left and back-right spin one
+		// way, front-right and back-left the other. speed here is from the last update.
+		if (closestCorner == FRONTLEFT || closestCorner == BACKRIGHT) {
 			angularVelocity -= (otherVelocity.mag() + speed) / 2 / mass;
 		} else {
 			angularVelocity += (otherVelocity.mag() + speed) / 2 / mass;
@@ -531,8 +528,8 @@ public class MultiRCCar implements Vehicle, HardControl {
 
 	@Override
 	public void drive(int speed, int dir) {
-		// thrust -1 means no force, 1 means forward, anything else means reverse. steering -1
-		// means straight.
+		// thrust STOP means no force, FORWARD means forward, anything else means reverse. steering
+		// CENTRE means straight.
 		thrust = speed;
 		steering = dir;
 	}

@@ -71,14 +71,14 @@ public class RCCar implements Vehicle, HardControl{
     final int BACKLEFT  = 3; 
     
     /**
-     * -1 means no thrust, 1 drives forward, and any other value drives backward.
+     * STOP means no thrust, FORWARD drives forward, and any other value drives backward.
      */
-    private int thrust = -1; 
+    private int thrust = STOP; 
     /**
-     * -1 means no steering, 3 turns with negative angular velocity, and any other value turns
-     * positive.
+     * CENTRE means no steering, LEFT turns with negative angular velocity, and any other value
+     * turns positive.
      */
-    private int steering = -1; 
+    private int steering = CENTRE; 
     private Vector2d velocity = new Vector2d();
     private Vector2d position = new Vector2d();
     private double orientation;
@@ -194,14 +194,14 @@ public class RCCar implements Vehicle, HardControl{
               i++;
           }
           // When slow against a wall, a probe 10*timeStep along the heading (backward unless
-          // thrust is 1) is checked. If the probe is clear, the collision is dropped so the car
+          // thrust is FORWARD) is checked. If the probe is clear, the collision is dropped so the car
           // can drive out.
           if (collision && (velocityMagnitude < 2.0)) {
               // If speed is very low first check if there is a collision if we boost it
               double normaliser = 10;
               
               Vector2d highSpeedPosition;
-              if (thrust == 1) {
+              if (thrust == FORWARD) {
                   highSpeedPosition = new Vector2d(
                       position.x + (Math.cos(orientation) * timeStep * normaliser),
                       position.y + (Math.sin(orientation) * timeStep * normaliser)
@@ -250,18 +250,18 @@ public class RCCar implements Vehicle, HardControl{
         if(collisions[FRONTLEFT] != Double.NEGATIVE_INFINITY){ 
             if(collisions[FRONTRIGHT] != Double.NEGATIVE_INFINITY){ 
                 newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[FRONTLEFT]);   
-                angularVelocity += (velocityMagnitude / 10.) / 2;
+                angularVelocity += (velocityMagnitude / mass) / 2;
 
             } else { 
                 newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[FRONTLEFT]) / 2; 
-                angularVelocity += (velocityMagnitude / 10.);
+                angularVelocity += (velocityMagnitude / mass);
             }
         }
         
         //head on right 
         else if(collisions[FRONTRIGHT] != Double.NEGATIVE_INFINITY){ 
             newDirection = directionOfMovement - minimumAngularDifference(directionOfMovement, collisions[FRONTRIGHT]);    
-            angularVelocity -= (velocityMagnitude / 10.);
+            angularVelocity -= (velocityMagnitude / mass);
         }
         
         //from behind  
@@ -270,14 +270,14 @@ public class RCCar implements Vehicle, HardControl{
                 newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[BACKLEFT]);  
             } else { 
                 newDirection = directionOfMovement - minimumAngularDifference(directionOfMovement, collisions[BACKRIGHT]);
-                angularVelocity += (velocityMagnitude / 10.);
+                angularVelocity += (velocityMagnitude / mass);
             }
         }
         
         //from behind left 
         else if(collisions[BACKLEFT] != Double.NEGATIVE_INFINITY){ 
             newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[BACKLEFT]);
-            angularVelocity -= (velocityMagnitude / 10.);
+            angularVelocity -= (velocityMagnitude / mass);
         } 
         
         //new velocity
@@ -397,11 +397,11 @@ public class RCCar implements Vehicle, HardControl{
      */
     private double getAVFromSteering(){
         double angularMomentumFromSteering = 0; 
-        if(steering != -1){
+        if(steering != CENTRE){
             //Max turning circle dictated by turning radius and speed 
             angularMomentumFromSteering = speed / turningRadius;
             //Adjust depending on left or right turn
-            angularMomentumFromSteering *= (steering == 3) ? -1 : 1;
+            angularMomentumFromSteering *= (steering == LEFT) ? -1 : 1;
         }
         //TODO: RC special...slight constant slide...
         double avFromSteering = (angularMomentumFromSteering - angularVelocity);
@@ -411,8 +411,8 @@ public class RCCar implements Vehicle, HardControl{
     
     private Vector2d getDrivingForce(){
         Vector2d drivingForce; 
-        if(thrust != -1){
-            if(thrust == 1){
+        if(thrust != STOP){
+            if(thrust == FORWARD){
                 drivingForce = new Vector2d( 
                         Math.cos(orientation),
                         Math.sin(orientation)

@@ -10,7 +10,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 @SuppressWarnings("serial")
-public class SimpleView extends problems.race2.View {
+public class SimpleView extends View {
 
   private Dimension preferredSize = new Dimension(400, 300);
   private Track track = null;
