@@ -50,7 +50,7 @@ public class DualIntegerGrowablePerceptron extends AbstractIntegerPerceptron imp
       }
       System.out.println ();
       // One connection per four ints, e.g. a length of 40 gives 10 connections.
-      int numberOfGrowableConnections = growableArrayConnections.length/4;
+      int numberOfGrowableConnections = growableArrayConnections.length/numberOfGrowableArrayProperties;
       System.out.println ("Number of growable connections: " + numberOfGrowableConnections);
    
       if (growableArrayConnections.length > 0) {
@@ -58,9 +58,9 @@ public class DualIntegerGrowablePerceptron extends AbstractIntegerPerceptron imp
          for (int i = 0; i < 3; i++) {
             // Multiplying by 4 makes pos land on the start of a group, so pos+0 to pos+3 is one
             // whole connection.
-            int pos = ((int)(Math.random()*numberOfGrowableConnections))*4;
-            System.out.print ("[" + growableArrayConnections[pos+0] + " " + growableArrayConnections[pos+1] + " "
-               + growableArrayConnections[pos+2] + " " + growableArrayConnections[pos+3] + " " + "] ");
+            int pos = ((int)(Math.random()*numberOfGrowableConnections))*numberOfGrowableArrayProperties;
+            System.out.print ("[" + growableArrayConnections[pos+FROMX] + " " + growableArrayConnections[pos+FROMY] + " "
+               + growableArrayConnections[pos+TO] + " " + growableArrayConnections[pos+STRENGTH] + " " + "] ");
          }
          System.out.println ();
       }
@@ -164,11 +164,11 @@ public class DualIntegerGrowablePerceptron extends AbstractIntegerPerceptron imp
       int connectionsToRemove = Math.min(growableArrayConnections.length, (int)(Math.abs(random.nextGaussian()) * meanNumberOfConnectionsToRemove));
       
       int[] removalList = new int[connectionsToRemove];
-      int numberOfConnections = growableArrayConnections.length/4;
+      int numberOfConnections = growableArrayConnections.length/numberOfGrowableArrayProperties;
       // The same group may be picked more than once. Picked groups are overwritten in place, so
       // this step never changes the count.
       for (int i = 0; i < removalList.length; i++) {
-         removalList[i] = ((int)(Math.random()*numberOfConnections))*4;
+         removalList[i] = ((int)(Math.random()*numberOfConnections))*numberOfGrowableArrayProperties;
       }
       // Additions are drawn independently of replacements but use the same mean.
       int connectionsToAdd = (int)(Math.abs(random.nextGaussian()) * meanNumberOfConnectionsToRemove);
@@ -178,12 +178,12 @@ public class DualIntegerGrowablePerceptron extends AbstractIntegerPerceptron imp
       
       int lengthOfOldArray = growableArrayConnections.length;
       // Each added connection needs four ints. The old groups stay at the front.
-      int[] newArray = new int[lengthOfOldArray + connectionsToAdd*4];
+      int[] newArray = new int[lengthOfOldArray + connectionsToAdd*numberOfGrowableArrayProperties];
       copyOneDArray(growableArrayConnections, newArray);
       growableArrayConnections = newArray;
       
       // Only the new tail is randomized; the old groups were already filled.
-      for (int i = lengthOfOldArray; i < growableArrayConnections.length; i += 4) {
+      for (int i = lengthOfOldArray; i < growableArrayConnections.length; i += numberOfGrowableArrayProperties) {
          createConnection(i);
       }
    }
@@ -193,10 +193,10 @@ public class DualIntegerGrowablePerceptron extends AbstractIntegerPerceptron imp
     * lastKnownNumberOfRows), an output in [0, numberOfOutputs), and each sign with chance ½.
     */
    private void createConnection(int pos) {
-      growableArrayConnections[pos + 0] = (int)(Math.random() * rowLength);
-      growableArrayConnections[pos + 1] = (int)(Math.random() * lastKnownNumberOfRows);
-      growableArrayConnections[pos + 2] = (int)(Math.random() * numberOfOutputs);
-      growableArrayConnections[pos + 3] = (Math.random() < 0.5 ? -1 : 1);
+      growableArrayConnections[pos + FROMX] = (int)(Math.random() * rowLength);
+      growableArrayConnections[pos + FROMY] = (int)(Math.random() * lastKnownNumberOfRows);
+      growableArrayConnections[pos + TO] = (int)(Math.random() * numberOfOutputs);
+      growableArrayConnections[pos + STRENGTH] = (Math.random() < 0.5 ? -1 : 1);
    }
    
 }

@@ -20,7 +20,7 @@ public class DualIntegerPerceptron extends AbstractIntegerPerceptron implements 
       DualIntegerPerceptron other = new DualIntegerPerceptron();
       other.lastKnownFirstArrayLength = this.lastKnownFirstArrayLength;
       other.lastKnownSecondArrayLength = this.lastKnownSecondArrayLength;
-      other.reCreateFirstConnectionMatrix(2);
+      other.reCreateFirstConnectionMatrix(numberOfOutputs);
       other.reCreateSecondConnectionMatrix();
       copyConnections(this.firstArrayConnections, other.firstArrayConnections);
       copyConnections(this.secondArrayConnections, other.secondArrayConnections);
@@ -76,7 +76,7 @@ public class DualIntegerPerceptron extends AbstractIntegerPerceptron implements 
    public int[] evaluate (int[] firstInputArray, int[] secondInputArray) {
       if (firstInputArray.length > lastKnownFirstArrayLength) {
          lastKnownFirstArrayLength = firstInputArray.length;
-         reCreateFirstConnectionMatrix(2);
+         reCreateFirstConnectionMatrix(numberOfOutputs);
       }
       
       // Each matrix only grows, when a longer input arrives, and never shrinks.

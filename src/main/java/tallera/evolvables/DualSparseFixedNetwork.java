@@ -7,8 +7,8 @@ package tallera.evolvables;
 public class DualSparseFixedNetwork extends DualSparseNonGrowingNetwork {
 
    public DualSparseFixedNetwork() {
-      // Ten weights per first input, one per hidden unit.
-      this.firstInputConnections = new double[this.sizeOfFirstInputArray * 10];
+      // One weight per first input and hidden unit.
+      this.firstInputConnections = new double[this.sizeOfFirstInputArray * this.numberOfHiddenUnits];
       mutateFixedConnections(this.firstInputConnections, this.mutationRate);
       
       // generate our own list of sparse connection positions + weights

@@ -38,8 +38,7 @@ public class DualSparseNonGrowingNetwork extends AbstractDoubleNetwork
          sparseConnectionPositions[i][2] = (int) (Math.random() * numberOfHiddenUnits);
       }
       mutateFixedConnections(sparseConnectionWeights, mutationRate);
-      // 20 = 10 hidden units × 2 outputs.
-      outputConnectionWeights = new double[20];
+      outputConnectionWeights = new double[numberOfHiddenUnits * numberOfOutputs];
       mutateFixedConnections(outputConnectionWeights, mutationRate);
    }
    

@@ -11,15 +11,15 @@ import tallera.evolvables.ecem.counters.TanHCounter;
 public class MutationBase {
 
   /**
-   * Each counter type is instantiated once here only to read its class, so every listed class must
-   * have a public no-argument constructor.
+   * getCounter instantiates these, so every listed class must have a public no-argument
+   * constructor.
    */
-  static final Class[] counters = new Class[]{new AdditionCounter().getClass(),
-                                              new MaxCounter().getClass(),
-                                              new MinCounter().getClass(),
-                                              new MultiplicationCounter().getClass(),
-                                              new PositionInSequenceCounter().getClass(),
-                                              new TanHCounter().getClass() };
+  static final Class[] counters = new Class[]{AdditionCounter.class,
+                                              MaxCounter.class,
+                                              MinCounter.class,
+                                              MultiplicationCounter.class,
+                                              PositionInSequenceCounter.class,
+                                              TanHCounter.class };
 
 
   public static Counter getCounter() 

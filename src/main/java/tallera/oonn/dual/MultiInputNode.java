@@ -22,7 +22,7 @@ public class MultiInputNode implements Node {
     /**
      * Each entry is a (row, column) pair indexed by XPOS and YPOS.
      */
-    int[][] largeArrayInputs = new int[0][2];
+    int[][] largeArrayInputs = new int[0][largeArrayDimensions];
     double[] largeArrayInputStrengths = new double[0];
     private Counter counter;
     /**
@@ -55,9 +55,9 @@ public class MultiInputNode implements Node {
         for (int i = 0; i < netInputs.length; i++) {
             other.netInputs[i] = netInputs[i];
         }
-        other.largeArrayInputs = new int[largeArrayInputs.length][2];
+        other.largeArrayInputs = new int[largeArrayInputs.length][largeArrayDimensions];
         for (int i = 0; i < largeArrayInputs.length; i++) {
-            for (int j = 0; j < 2; j++) {
+            for (int j = 0; j < largeArrayDimensions; j++) {
                 other.largeArrayInputs[i][j] = largeArrayInputs[i][j];
             }
         }
@@ -161,7 +161,7 @@ public class MultiInputNode implements Node {
     }
 
     private void addLargeArrayInput() {
-        int[][] newLAInputs = new int[largeArrayInputs.length + 1][2];
+        int[][] newLAInputs = new int[largeArrayInputs.length + 1][largeArrayDimensions];
         double[] newLAInputStrengths = new double[largeArrayInputStrengths.length + 1];
         copyTwoDArray(largeArrayInputs, newLAInputs);
         copyOneDArray(largeArrayInputStrengths, newLAInputStrengths);

@@ -25,7 +25,7 @@ public class StandardNode implements Node {
     public StandardNode() {
         connections = new ArrayList();
         // Output count is 1 plus the truncated absolute value of a Gaussian, so mostly 1 or 2.
-        numberOfOutputs = 1 + java.lang.Math.abs((int) Static.random.nextGaussian());
+        numberOfOutputs = 1 + Math.abs((int) Static.random.nextGaussian());
         counterType = Static.getCounterType();
         createCounters();
     }
@@ -74,8 +74,7 @@ public class StandardNode implements Node {
             Connection connection = (Connection) i.next();
             otherConnections.add(connection.copy());
         }
-        StandardNode other = new StandardNode(otherConnections, numberOfOutputs, counterType);
-        return other;
+        return new StandardNode(otherConnections, numberOfOutputs, counterType);
     }
 
     public void evaluate(List nodes) {

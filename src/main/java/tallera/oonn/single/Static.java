@@ -19,18 +19,18 @@ public class Static {
      * Candidate types for new nodes; each needs a public no-argument constructor for newInstance.
      */
     final static Class[] nodeTypes = new Class[]{
-                                                 new Network(0).getClass(),
-                                                 new StandardNode(0).getClass()};
+                                                 Network.class,
+                                                 StandardNode.class};
     /**
      * Candidate counter types, each picked with equal chance.
      */
     final static Class[] counterTypes = new Class[]{
-                                                    new AdditionCounter().getClass(),
-                                                    new MaxCounter().getClass(),
-                                                    new MinCounter().getClass(),
-                                                    new MultiplicationCounter().getClass(),
-                                                    new PositionInSequenceCounter().getClass(),
-                                                    new TanHCounter().getClass()};
+                                                    AdditionCounter.class,
+                                                    MaxCounter.class,
+                                                    MinCounter.class,
+                                                    MultiplicationCounter.class,
+                                                    PositionInSequenceCounter.class,
+                                                    TanHCounter.class};
 
     public static Class getCounterType() {
         int which = (int) (Math.random() * counterTypes.length);
