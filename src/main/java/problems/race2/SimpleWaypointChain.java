@@ -126,7 +126,7 @@ public class SimpleWaypointChain implements WaypointChain{
             }
             g.fillOval(wp.x - radius,wp.y - radius, 2 * radius, 2 * radius);
             g.setColor(Color.DARK_GRAY);
-            g.setFont(new Font("Verdana", 0, 15));
+            g.setFont(new Font("Verdana", Font.PLAIN, 15));
             g.drawString(""+i, wp.x, wp.y);
         }
     }
