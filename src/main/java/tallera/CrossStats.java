@@ -14,8 +14,7 @@ public class CrossStats {
 		for(int evolvedFor=1;evolvedFor<9;evolvedFor++){
 		// A failure skips the rest of this controller's tracks; the next controller still runs.
 		try {
-			Evolvable evolvable = null;
-			evolvable = (Evolvable)DoStats.load("results/s-evolvedfor"+evolvedFor+".xml");
+			Evolvable evolvable = (Evolvable)DoStats.load("results/s-evolvedfor"+evolvedFor+".xml");
 			for (int testedOn = 1 ; testedOn < 9; testedOn++){
 				// Set before the task is created for this track.
 				Global.carRace2TrackToLoad = testedOn+".xml";

@@ -64,7 +64,7 @@ public class TalleRa {
 				// as pop or task must not look like numbers, or reading them throws
 				// ClassCastException.
 				properties.put( args[i], new Double(args[i+1]) );
-			} catch( java.lang.NumberFormatException e ) {
+			} catch( NumberFormatException e ) {
 				properties.put( args[i], args[i+1] );
 			}
 			System.out.println( args[i]+ ": "+fixedProps.get(args[i]));
@@ -136,8 +136,7 @@ public class TalleRa {
 		Task task = null;
 		// A class that cannot be loaded, built or cast to Task stops the program.
 		try {
-			Object t = Class.forName(taskName).newInstance();
-			task = (Task) t;
+			task = (Task) Class.forName(taskName).newInstance();
 		} catch (Exception e){ e.printStackTrace(); System.exit(1); }
 					
 		return task;
@@ -199,8 +198,8 @@ public class TalleRa {
 			int currentGen=0;
 			while (it.hasNext()){
 				HistoryObject ho = (HistoryObject) it.next();
-				summedHistory[currentGen][0] += ho.bestFitness;
-				summedHistory[currentGen][1] += ho.averageFitness;
+				summedHistory[currentGen][BESTINDEX] += ho.bestFitness;
+				summedHistory[currentGen][AVERAGEINDEX] += ho.averageFitness;
 				currentGen++;
 			}
 		}
@@ -208,7 +207,7 @@ public class TalleRa {
 		for(int i=0;i<generations;i++){
 			// Per-generation means over rounds, e.g. best fitness 4 and 6 in two rounds average to
 			// 5.
-			newHistory.add(new HistoryObject(i,1,summedHistory[i][0]/(double)rounds,summedHistory[i][1]/(double)rounds));
+			newHistory.add(new HistoryObject(i,1,summedHistory[i][BESTINDEX]/rounds,summedHistory[i][AVERAGEINDEX]/rounds));
 		}
 		// The suffix keeps the averaged history apart from the per-round histories saved under
 		// pop.

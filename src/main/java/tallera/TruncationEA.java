@@ -124,7 +124,7 @@ public class TruncationEA extends Evolver {
 				System.out.println("Loading population " + fileName);
 
 				try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
-					org.jdom.Document doc = builder.build(reader);
+					Document doc = builder.build(reader);
 					loadPopulation(doc.getRootElement());
 				}
 				catch (Exception e) {

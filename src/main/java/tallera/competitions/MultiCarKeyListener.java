@@ -3,6 +3,8 @@ package tallera.competitions;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
+import problems.race.HardControl;
+
 /**
  * Maps arrow keys to vehicle 0 and the w/a/s/d keys to vehicle 1. Pressing a key sets the control;
  * releasing it clears the control.
@@ -27,28 +29,28 @@ class MultiCarKeyListener implements KeyListener {
 		
 		int keyCode = e.getKeyCode();
 		
-		if (keyCode == 65) { // a
-			competition.setSteer(1,3);
-		} else if (keyCode == 68) { // d
-			competition.setSteer(1,2);
+		if (keyCode == KeyEvent.VK_A) {
+			competition.setSteer(1,HardControl.LEFT);
+		} else if (keyCode == KeyEvent.VK_D) {
+			competition.setSteer(1,HardControl.RIGHT);
 		}
 		
-		if (keyCode == 87) { // w
-			competition.setAcc(1,1);
-		} else if (keyCode == 83) { // s
-			competition.setAcc(1,0);
+		if (keyCode == KeyEvent.VK_W) {
+			competition.setAcc(1,HardControl.FORWARD);
+		} else if (keyCode == KeyEvent.VK_S) {
+			competition.setAcc(1,HardControl.BACKWARD);
 		}	
 		
-		if (keyCode == 37) { //left arrow
-			competition.setSteer(0,3);
-		} else if (keyCode == 39) { //right arrow
-			competition.setSteer(0,2);
+		if (keyCode == KeyEvent.VK_LEFT) {
+			competition.setSteer(0,HardControl.LEFT);
+		} else if (keyCode == KeyEvent.VK_RIGHT) {
+			competition.setSteer(0,HardControl.RIGHT);
 		}
 		
-		if (keyCode == 38) { //up arrow
-			competition.setAcc(0,1);
-		} else if (keyCode == 40) { //down arrow
-			competition.setAcc(0,0);
+		if (keyCode == KeyEvent.VK_UP) {
+			competition.setAcc(0,HardControl.FORWARD);
+		} else if (keyCode == KeyEvent.VK_DOWN) {
+			competition.setAcc(0,HardControl.BACKWARD);
 		}		
 	}
 
@@ -58,44 +60,44 @@ class MultiCarKeyListener implements KeyListener {
 		
 		// Clears the value only if it still belongs to this key. Otherwise releasing "a" after
 		// pressing "d" would cancel the "d" steering.
-		if (keyCode == 65) { // a
-			if (competition.getSteer(1) == 3) {
-				competition.setSteer(1,-1);
+		if (keyCode == KeyEvent.VK_A) {
+			if (competition.getSteer(1) == HardControl.LEFT) {
+				competition.setSteer(1,HardControl.CENTRE);
 			}
-		} else if (keyCode == 68) { // d
-			if (competition.getSteer(1) == 2) {
-				competition.setSteer(1,-1);
+		} else if (keyCode == KeyEvent.VK_D) {
+			if (competition.getSteer(1) == HardControl.RIGHT) {
+				competition.setSteer(1,HardControl.CENTRE);
 			}
 		}				
 		
-		if (keyCode == 87) { // w
-			if (competition.getAcc(1) == 1) {
-				competition.setAcc(1,-1);
+		if (keyCode == KeyEvent.VK_W) {
+			if (competition.getAcc(1) == HardControl.FORWARD) {
+				competition.setAcc(1,HardControl.STOP);
 			}
-		} else if (keyCode == 83) { // s
-			if (competition.getAcc(1) == 0) {
-				competition.setAcc(1,-1);
+		} else if (keyCode == KeyEvent.VK_S) {
+			if (competition.getAcc(1) == HardControl.BACKWARD) {
+				competition.setAcc(1,HardControl.STOP);
 			}
 		}		
 		
-		if (keyCode == 37) { //left arrow
-			if (competition.getSteer(0) == 3) {
-				competition.setSteer(0,-1);
+		if (keyCode == KeyEvent.VK_LEFT) {
+			if (competition.getSteer(0) == HardControl.LEFT) {
+				competition.setSteer(0,HardControl.CENTRE);
 			}
-		} else if (keyCode == 39) { //right arrow
-			if (competition.getSteer(0) == 2) {
-				competition.setSteer(0,-1);
+		} else if (keyCode == KeyEvent.VK_RIGHT) {
+			if (competition.getSteer(0) == HardControl.RIGHT) {
+				competition.setSteer(0,HardControl.CENTRE);
 			}
 			
 		}
 		
-		if (keyCode == 38) { //up arrow
-			if (competition.getAcc(0) == 1) {
-				competition.setAcc(0,-1);
+		if (keyCode == KeyEvent.VK_UP) {
+			if (competition.getAcc(0) == HardControl.FORWARD) {
+				competition.setAcc(0,HardControl.STOP);
 			}
-		} else if (keyCode == 40) { //down arrow
-			if (competition.getAcc(0) == 0) {
-				competition.setAcc(0,-1);
+		} else if (keyCode == KeyEvent.VK_DOWN) {
+			if (competition.getAcc(0) == HardControl.BACKWARD) {
+				competition.setAcc(0,HardControl.STOP);
 			}
 		}
 	}

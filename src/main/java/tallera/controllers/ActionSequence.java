@@ -21,7 +21,7 @@ public class ActionSequence extends Controller {
 	
 	private final int [] sequence;
 	
-	public ActionSequence(org.jdom.Element element) {
+	public ActionSequence(Element element) {
 		minVal = Integer.parseInt(element.getAttributeValue("minvalue"));
 		maxVal = Integer.parseInt(element.getAttributeValue("maxvalue"));
 
@@ -201,8 +201,8 @@ public class ActionSequence extends Controller {
 		return 0;
 	}
 	
-	public org.jdom.Element getElement() {
-		org.jdom.Element element = new org.jdom.Element("controller");
+	public Element getElement() {
+		Element element = new Element("controller");
 		element.setAttribute("type","ActionSequence");
 		element.setAttribute("maxvalue", "" + maxVal);
 		element.setAttribute("minvalue", "" + minVal);			

@@ -34,7 +34,7 @@ public class AnnealingController extends Controller {
 	int lowestPosition;
 	int highestPosition;
 
-	public AnnealingController(org.jdom.Element element) {
+	public AnnealingController(Element element) {
 		inputs = new double[0];
 		bus = new double[0];
 		otherBus = new double[0];
@@ -53,7 +53,7 @@ public class AnnealingController extends Controller {
 		Iterator i = element.getChildren().iterator();
 
 		while (i.hasNext()) {
-			org.jdom.Element child = (org.jdom.Element) i.next();
+			Element child = (Element) i.next();
 
 			if (child.getName().equals("connection")) {
 				int from = Integer.parseInt(child.getAttributeValue("from"));
@@ -314,8 +314,8 @@ public class AnnealingController extends Controller {
 		System.out.println();
 	}
 
-	public org.jdom.Element getElement() {
-		org.jdom.Element root = new org.jdom.Element("controller");
+	public Element getElement() {
+		Element root = new Element("controller");
 		root.setAttribute("type", "AnnealingController");
 		root.setAttribute("updates", "" + updates);
 
@@ -325,7 +325,7 @@ public class AnnealingController extends Controller {
 
 			int[] connection = (int[]) j.next();
 
-			org.jdom.Element connectionElement = new org.jdom.Element(
+			Element connectionElement = new Element(
 					"connection");
 			connectionElement.setAttribute("from", "" + connection[FROM]);
 			connectionElement.setAttribute("to", "" + connection[TO]);
@@ -339,7 +339,7 @@ public class AnnealingController extends Controller {
 		while (k.hasNext()) {
 			Double value = (Double) k.next();
 
-			org.jdom.Element weightElement = new org.jdom.Element("weight");
+			Element weightElement = new Element("weight");
 
 			weightElement.setAttribute("value", "" + value);
 			root.addContent(weightElement);

@@ -183,7 +183,7 @@ public class ModularController extends Controller {
 		}
 		// for all modules bound to inputs
 		for (Iterator i=moduleBindings.iterator(); i.hasNext();){
-			int[] moduleBinding=(int[])(int[])i.next();
+			int[] moduleBinding=(int[])i.next();
 			ModularController module=moduleDefinitions[moduleBinding[DEFINITIONINDEX]];
 			int otherInputIndex=moduleBinding[INPUTINDEX];
 			int otherBusIndex=moduleBinding[BUSINDEX];
@@ -208,7 +208,7 @@ public class ModularController extends Controller {
 		}
 		// for all modules
 		for (Iterator i=moduleBindings.iterator(); i.hasNext();){
-			int[] moduleBinding=(int[])(int[])i.next();
+			int[] moduleBinding=(int[])i.next();
 			ModularController module=moduleDefinitions[moduleBinding[DEFINITIONINDEX]];
 			int otherBusIndex=moduleBinding[BUSINDEX];
 			// propagate similarly
@@ -277,7 +277,7 @@ public class ModularController extends Controller {
 			case 0:
 				if (numberOfBindings>0) {
 					int i=randomInt(numberOfBindings);
-					mb=(int[])(int[])moduleBindings.get(i);
+					mb=(int[])moduleBindings.get(i);
 					moduleBindings.remove(i);
 				}
 				break;
@@ -310,7 +310,7 @@ public class ModularController extends Controller {
 		if (moduleDefinitions[dereferencedModuleIndex]==null) return;		
 		// check if index in any module binding, then return
 		for (Iterator i=moduleBindings.iterator(); i.hasNext();){
-			int[] mb=(int[])(int[])i.next();
+			int[] mb=(int[])i.next();
 			if (mb[DEFINITIONINDEX]==dereferencedModuleIndex) return;
 		}
 		// if not in any module binding, dereference
@@ -404,7 +404,7 @@ public class ModularController extends Controller {
 
 	public boolean doesNotLinkTo(ModularController origin){
 		for (Iterator i=moduleBindings.iterator(); i.hasNext();){
-			int[] mb=(int[])(int[])i.next();
+			int[] mb=(int[])i.next();
 			ModularController mc=moduleDefinitions[mb[DEFINITIONINDEX]];
 			// Recurses through the bindings of each bound module; it only ends if the module graph
 			// already has no cycles, and a binding to a null definition throws.
@@ -460,7 +460,7 @@ public class ModularController extends Controller {
 		}
 		root.addContent(moduleDefinitionElement);
 		for (Iterator j=moduleBindings.iterator(); j.hasNext();){
-			int[] module=(int[])(int[])j.next();
+			int[] module=(int[])j.next();
 			Element moduleElement=new Element("modulebinding");
 			moduleElement.setAttribute("definitionindex",""+module[DEFINITIONINDEX]);
 			moduleElement.setAttribute("inputindex",""+module[INPUTINDEX]);
@@ -515,7 +515,7 @@ public class ModularController extends Controller {
 		infoString.append("\n");
 		infoString.append(spaces(indentation)+"Bindings: ");
 		for (Iterator i=moduleBindings.iterator(); i.hasNext();){
-			int[] mb=(int[])(int[])i.next();
+			int[] mb=(int[])i.next();
 			infoString.append("["+mb[DEFINITIONINDEX]+" "+mb[INPUTINDEX]+" "+mb[BUSINDEX]+"] ");
 		}
 		infoString.append("\n");

@@ -51,7 +51,7 @@ public class SharedWeightController extends Controller {
 		double[] tempInputs = inputs;
 		// Length becomes newLength + 1 so that index newLength fits; only inputs 0..15 are read by
 		// propagateActivations.
-		inputs = new double[(int)((newLength) + 1)];
+		inputs = new double[newLength + 1];
 		for (int i = 0; i < tempInputs.length; i++) {
 			inputs[i] = tempInputs[i];
 		}

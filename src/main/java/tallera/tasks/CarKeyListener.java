@@ -3,6 +3,8 @@ package tallera.tasks;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
+import problems.race.HardControl;
+
 /**
  * Turns arrow keys into the manual task's action codes: acceleration 1 up, 0 down, -1 none;
  * steering 3 left, 2 right, -1 none.
@@ -24,14 +26,14 @@ class CarKeyListener implements KeyListener {
 		int k = e.getKeyCode();
 				
 				if (k == KeyEvent.VK_LEFT) 				
-					c.setSteer(3);								
+					c.setSteer(HardControl.LEFT);								
 				else if (k == KeyEvent.VK_RIGHT) 
-					c.setSteer(2);
+					c.setSteer(HardControl.RIGHT);
 						
 				if (k == KeyEvent.VK_UP) 
-					c.setAcc(1);	
+					c.setAcc(HardControl.FORWARD);	
 				else if (k == KeyEvent.VK_DOWN) 
-					c.setAcc(0);	
+					c.setAcc(HardControl.BACKWARD);	
 
 	}
 	
@@ -41,18 +43,18 @@ class CarKeyListener implements KeyListener {
 				// A release only clears the value if it still belongs to that key, so releasing
 				// left while right is held keeps steering right.
 				if (k == KeyEvent.VK_LEFT) {
-					if (c.getSteer() == 3)
-						c.setSteer(-1);
+					if (c.getSteer() == HardControl.LEFT)
+						c.setSteer(HardControl.CENTRE);
 				}
-				else if (k == KeyEvent.VK_RIGHT && c.getSteer() == 2) 
-					c.setSteer(-1);
+				else if (k == KeyEvent.VK_RIGHT && c.getSteer() == HardControl.RIGHT) 
+					c.setSteer(HardControl.CENTRE);
 				
 				if (k == KeyEvent.VK_UP) {
-					if (c.getAcc() == 1) 
-						c.setAcc(-1);
+					if (c.getAcc() == HardControl.FORWARD) 
+						c.setAcc(HardControl.STOP);
 				}
-				else if (k == KeyEvent.VK_DOWN && c.getAcc() == 0) 
-					c.setAcc(-1);
+				else if (k == KeyEvent.VK_DOWN && c.getAcc() == HardControl.BACKWARD) 
+					c.setAcc(HardControl.STOP);
 		
 	}
 }

@@ -6,6 +6,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import problems.race.CarModel;
+import problems.race.HardControl;
 
 /**
  * Keyboard driving for the older race model; key handling matches CarKeyListener, but the two
@@ -68,32 +69,32 @@ public class CarRacingManualControlTask extends CarRacingTask {
 			int k = e.getKeyCode();
 					
 					if (k == KeyEvent.VK_LEFT) 						
-						c.setSteer(3);
+						c.setSteer(HardControl.LEFT);
 					
 					if (k == KeyEvent.VK_RIGHT) 
-						c.setSteer(2);
+						c.setSteer(HardControl.RIGHT);
 							
 					if (k == KeyEvent.VK_UP) 
-						c.setAcc(1);
+						c.setAcc(HardControl.FORWARD);
 					
 					if (k == KeyEvent.VK_DOWN) 
-						c.setAcc(0);
+						c.setAcc(HardControl.BACKWARD);
 		}
 		
 		public void keyReleased(KeyEvent e) {
 			int k = e.getKeyCode();
 							
-					if (k == KeyEvent.VK_LEFT && c.getSteer() == 3) 
-						c.setSteer(-1);
+					if (k == KeyEvent.VK_LEFT && c.getSteer() == HardControl.LEFT) 
+						c.setSteer(HardControl.CENTRE);
 					
-					if (k == KeyEvent.VK_RIGHT && c.getSteer() == 2) 
-						c.setSteer(-1);
+					if (k == KeyEvent.VK_RIGHT && c.getSteer() == HardControl.RIGHT) 
+						c.setSteer(HardControl.CENTRE);
 					
-					if (k == KeyEvent.VK_UP && c.getAcc() == 1) 
-						c.setAcc(-1);
+					if (k == KeyEvent.VK_UP && c.getAcc() == HardControl.FORWARD) 
+						c.setAcc(HardControl.STOP);
 					
-					if (k == KeyEvent.VK_DOWN && c.getAcc() == 0) 
-						c.setAcc(-1);
+					if (k == KeyEvent.VK_DOWN && c.getAcc() == HardControl.BACKWARD) 
+						c.setAcc(HardControl.STOP);
 			
 		}
 	}

@@ -57,7 +57,7 @@ public class CarRacingVisualTask extends CarRacingTask implements WantsToInitial
 		Graphics2D g2d = bi.createGraphics();
 		view.paintComponent(g2d); // re-directs the paint event to an image
 		Raster raster = bi.getRaster();
-		imageArray = (int[]) raster.getSamples(imageXFrom, imageYFrom, imageXSize, imageYSize, 1, imageArray);
+		imageArray = raster.getSamples(imageXFrom, imageYFrom, imageXSize, imageYSize, 1, imageArray);
 		// Speed scaled by 10 and truncated, e.g. 0.47 becomes 4.
 		int speed = (int) (model.getSpeed() * 10);
 
