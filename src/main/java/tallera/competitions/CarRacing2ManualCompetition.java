@@ -6,17 +6,18 @@ import tallera.Global;
 import java.awt.Graphics2D;
 import java.awt.event.KeyListener;
 
+import problems.race.HardControl;
 import problems.race2.LoadableLineBufferTrack;
 import problems.race2.Track;
 import problems.race2.Vehicle;
 
 /**
  * Two players drive from the keyboard. Each vehicle's controls are the pair {acceleration,
- * steering}, and -1 means no key is held.
+ * steering}, and STOP and CENTRE mean no key is held.
  */
 public class CarRacing2ManualCompetition extends CarRacing2Competition {
 
-	private final int [][]action = {{-1,-1},{-1,-1}};
+	private final int [][]action = {{HardControl.STOP,HardControl.CENTRE},{HardControl.STOP,HardControl.CENTRE}};
 
 	/**
 	 * The track path is built from Global when the object is constructed, so the setting must be

@@ -6,8 +6,8 @@ import java.awt.event.KeyListener;
 import problems.race.HardControl;
 
 /**
- * Turns arrow keys into the manual task's action codes: acceleration 1 up, 0 down, -1 none;
- * steering 3 left, 2 right, -1 none.
+ * Turns arrow keys into the manual task's action codes: acceleration FORWARD up, BACKWARD down,
+ * STOP none; steering LEFT left, RIGHT right, CENTRE none.
  */
 class CarKeyListener implements KeyListener {
 

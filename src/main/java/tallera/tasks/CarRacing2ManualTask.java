@@ -6,6 +6,7 @@ import tallera.Global;
 import java.awt.Graphics2D;
 import java.awt.event.KeyListener;
 
+import problems.race.HardControl;
 import problems.race2.LoadableLineBufferTrack;
 import problems.race2.Track;
 import problems.race2.Vehicle;
@@ -17,9 +18,9 @@ import problems.race2.Vehicle;
 public class CarRacing2ManualTask extends CarRacing2Task {
 	
 	/**
-	 * Index 0 is acceleration, index 1 steering; -1 means no input.
+	 * Index 0 is acceleration, index 1 steering; STOP and CENTRE mean no input.
 	 */
-	private final int[] action = {-1, -1};
+	private final int[] action = {HardControl.STOP, HardControl.CENTRE};
 	private CarKeyListener keys = null;
 	private final Track[] tracks = 
 		{new LoadableLineBufferTrack("tracks/" + Global.carRace2TrackToLoad)};

@@ -139,26 +139,26 @@ public abstract class CarRacing2Task implements Task {
 	public abstract void doAdditionalDrawing(Graphics2D g);
 
 	/**
-	 * Outputs above 0.30 or below -0.30 pick an action, anything in between gives -1. Example: acc
-	 * 0.5, dir -0.4 gives {1, 3}.
+	 * Outputs above 0.30 or below -0.30 pick an action, anything in between gives STOP or CENTRE.
+	 * Example: acc 0.5, dir -0.4 gives {FORWARD, LEFT}.
 	 */
 	public void interpretNeuralOutputs(int[] actionArray, double accOutput, double dirOutput) {
 		final double threshold = 0.30;
 
 		// Acceleration
 		if(accOutput > threshold)
-			actionArray[0] = 1;
+			actionArray[0] = HardControl.FORWARD;
 		else if(accOutput < -threshold)
-			actionArray[0] = 0;
+			actionArray[0] = HardControl.BACKWARD;
 		else
-			actionArray[0] = -1;
+			actionArray[0] = HardControl.STOP;
 
 		// Steering
 		if(dirOutput > threshold)
-			actionArray[1] = 2;
+			actionArray[1] = HardControl.RIGHT;
 		else if(dirOutput < -threshold)
-			actionArray[1] = 3;
+			actionArray[1] = HardControl.LEFT;
 		else
-			actionArray[1] = -1;
+			actionArray[1] = HardControl.CENTRE;
 	}
 }

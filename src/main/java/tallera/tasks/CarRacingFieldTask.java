@@ -7,6 +7,7 @@ import tallera.controllers.Field2d;
 import games.math.Vector2d;
 
 import problems.race.CarModel;
+import problems.race.HardControl;
 
 /**
  * Steers toward a speed and heading read from an evolved field at the car's integer position.
@@ -42,11 +43,11 @@ public class CarRacingFieldTask extends CarRacingTask {
 		{
 			double speedDifference = desiredSpeed - speed; 
 			if(speedDifference == 0) // you have the same speed as the field
-				action[SPEEDACTION] = -1;
+				action[SPEEDACTION] = HardControl.STOP;
 			else if(speedDifference > 0) // you have to speed up
-				action[SPEEDACTION] = 1;
+				action[SPEEDACTION] = HardControl.FORWARD;
 			else // you have to slow down
-				action[SPEEDACTION] = 0;
+				action[SPEEDACTION] = HardControl.BACKWARD;
 		}
 		
 		// calculate the direction action and place in STEERACTION
@@ -63,11 +64,11 @@ public class CarRacingFieldTask extends CarRacingTask {
 			// Exact equality of doubles is rare, so the car nearly always steers one way or the
 			// other.
 			if(headingDifference == 0) // you have the same heading as the field
-				action[STEERACTION] = -1;
+				action[STEERACTION] = HardControl.CENTRE;
 			else if(headingDifference > 0) // heading has to increase
-				action[STEERACTION] = 3;
+				action[STEERACTION] = HardControl.LEFT;
 			else // heading has to decrease
-				action[STEERACTION] = 2;
+				action[STEERACTION] = HardControl.RIGHT;
 		}
 		
 		if (visual) {

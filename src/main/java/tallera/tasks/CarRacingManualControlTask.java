@@ -14,7 +14,7 @@ import problems.race.HardControl;
  */
 public class CarRacingManualControlTask extends CarRacingTask {
 	
-	private final int[] action = {-1, -1};
+	private final int[] action = {HardControl.STOP, HardControl.CENTRE};
 	private Keys keys = null;
 	
 	public int[] takeAction(Evolvable evolvable, CarModel model, int timestep) {

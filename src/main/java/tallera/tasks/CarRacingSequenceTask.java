@@ -4,6 +4,7 @@ import tallera.Evolvable;
 import tallera.controllers.Controller;
 
 import problems.race.CarModel;
+import problems.race.HardControl;
 
 /**
  * Plays an evolved action sequence indexed by timestep, ignoring the car's state.
@@ -23,40 +24,40 @@ public class CarRacingSequenceTask extends CarRacingTask {
 		
 		// each sequence item encodes one combination of speed and steering action
 		switch(seqItem) {
-			case 0 : speed = -1;
-						dir = -1;
+			case DONOTHING : speed = HardControl.STOP;
+						dir = HardControl.CENTRE;
 						break;		
-			case 1 :
-						speed = -1;
-						dir = 3;
+			case FLOAT_LEFT :
+						speed = HardControl.STOP;
+						dir = HardControl.LEFT;
 						break;		
-			case 2 :
-						speed = -1;
-						dir = 2;
+			case FLOAT_RIGHT :
+						speed = HardControl.STOP;
+						dir = HardControl.RIGHT;
 						break;		
-			case 3 : 
-						speed = 1;
-						dir = -1; 
+			case FWD_STRAIGHT : 
+						speed = HardControl.FORWARD;
+						dir = HardControl.CENTRE; 
 						break;
-			case 4 : 
-						speed = 1;
-						dir = 3;
+			case FWD_LEFT : 
+						speed = HardControl.FORWARD;
+						dir = HardControl.LEFT;
 						break;	
-			case 5 :
-						speed = 1;
-						dir = 2;
+			case FWD_RIGHT :
+						speed = HardControl.FORWARD;
+						dir = HardControl.RIGHT;
 						break;
-			case 6 :
-						speed = 0;
-						dir = -1;
+			case BACK_STRAIGHT :
+						speed = HardControl.BACKWARD;
+						dir = HardControl.CENTRE;
 						break;	
-			case 7 :
-						speed = 0;
-						dir = 3;
+			case BACK_LEFT :
+						speed = HardControl.BACKWARD;
+						dir = HardControl.LEFT;
 						break;
-			case 8 : 
-						speed = 0;
-						dir = 2;
+			case BACK_RIGHT : 
+						speed = HardControl.BACKWARD;
+						dir = HardControl.RIGHT;
 						break;
 			// Any other item leaves both actions at 0, not -1.
 			default : System.out.println("Unrecognized action type!");

@@ -15,6 +15,7 @@ import javax.swing.JFrame;
 import problems.race.AimChain;
 import problems.race.CarModel;
 import problems.race.CarView;
+import problems.race.HardControl;
 import problems.race.NewCarModel;
 import problems.race.OldCarModel;
 
@@ -168,8 +169,7 @@ public abstract class CarRacingTask implements Task {
             }
         }
         if (totalTimeForCaptures > 1000) {
-            // Divides by a fixed 500, which matches numberOfIterations only while that stays 500.
-            System.out.println("Mean computation time: " + totalTimeForCaptures / 500);
+            System.out.println("Mean computation time: " + totalTimeForCaptures / numberOfIterations);
         }
 
         model.close();
@@ -196,26 +196,26 @@ public abstract class CarRacingTask implements Task {
 
 
     /**
-     * Maps outputs to a drive action: above 0.3 gives 1, below -0.8 gives 0, otherwise -1.
-     * Steering: above 0.3 gives 2, below -0.3 gives 3, otherwise -1. The gap between -0.8 and 0.3
-     * is a dead band.
+     * Maps outputs to a drive action: above 0.3 gives FORWARD, below -0.8 gives BACKWARD, otherwise
+     * STOP. Steering: above 0.3 gives RIGHT, below -0.3 gives LEFT, otherwise CENTRE. The gap
+     * between -0.8 and 0.3 is a dead band.
      */
     public void interpretNeuralOutputs(int[] actionArray, double accOutput, double dirOutput) {
         if (accOutput > 0.3) {
-            actionArray[0] = 1;
+            actionArray[0] = HardControl.FORWARD;
         } else if (accOutput < -0.8) {
-            actionArray[0] = 0;
+            actionArray[0] = HardControl.BACKWARD;
 
         } else {
-            actionArray[0] =-1;
+            actionArray[0] = HardControl.STOP;
         }
 
         if (dirOutput > 0.3) {
-            actionArray[1] = 2;
+            actionArray[1] = HardControl.RIGHT;
         } else if (dirOutput < -0.3) {
-            actionArray[1] = 3;
+            actionArray[1] = HardControl.LEFT;
         } else {
-            actionArray[1] = -1;
+            actionArray[1] = HardControl.CENTRE;
         }
     }
 

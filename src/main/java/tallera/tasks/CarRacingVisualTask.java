@@ -14,6 +14,7 @@ import java.awt.image.Raster;
 import javax.swing.JFrame;
 
 import problems.race.CarModel;
+import problems.race.HardControl;
 import problems.race.ImageDisplayer;
 
 /**
@@ -92,18 +93,18 @@ public class CarRacingVisualTask extends CarRacingTask implements WantsToInitial
 		int [] returnArray = null;
 
 		if (evolvable instanceof DualIntegerEvolvable) {
-			int drive = -1;
-			int steer = -1;
+			int drive = HardControl.STOP;
+			int steer = HardControl.CENTRE;
 
             int [] outputs = ((DualIntegerEvolvable)evolvable).evaluate(new int[]{1,(speed)} ,
                     (granularity > 0 ? coarseImageArray : imageArray));
             // Integer outputs use a fixed dead band of plus or minus 10 instead of
             // interpretNeuralOutputs.
-            if (outputs[0] > 10) drive =  1;
-            else if (outputs[0] < -10) drive = 0;
+            if (outputs[0] > 10) drive =  HardControl.FORWARD;
+            else if (outputs[0] < -10) drive = HardControl.BACKWARD;
 
-            if (outputs[1] > 10) steer =  2;
-            else if (outputs[1] < -10) steer = 3;
+            if (outputs[1] > 10) steer =  HardControl.RIGHT;
+            else if (outputs[1] < -10) steer = HardControl.LEFT;
             returnArray = new int[] {drive, steer};
 		} else if (evolvable instanceof DualIntegerToDoubleEvolvable) {
 			double [] outputs = ((DualIntegerToDoubleEvolvable)evolvable).evaluate(new int[]{1,(speed)},
@@ -128,10 +129,10 @@ public class CarRacingVisualTask extends CarRacingTask implements WantsToInitial
 			visualiseInputs(granularity > 0 ? coarseImageArray : imageArray);
 		}
 
-		// When no evolvable type matched, returnArray is null and this throws. A drive of 0 is
-		// turned into -1.
-		if (returnArray[0] == 0) {
-			returnArray[0] = -1;
+		// When no evolvable type matched, returnArray is null and this throws. A BACKWARD drive is
+		// turned into STOP.
+		if (returnArray[0] == HardControl.BACKWARD) {
+			returnArray[0] = HardControl.STOP;
 		}
 
 		return returnArray;
