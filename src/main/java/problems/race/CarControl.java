@@ -12,15 +12,15 @@ public class CarControl implements HardControl{
 		
 		Thread.sleep(4000);
 		for(int i=0;i<1;i++){
-			cc.drive(1,-1);
+			cc.drive(FORWARD,CENTRE);
 			Thread.sleep(1100);
-			cc.drive(1,2);
+			cc.drive(FORWARD,RIGHT);
 			Thread.sleep(200);
-			cc.drive(0,2);
+			cc.drive(BACKWARD,RIGHT);
 			Thread.sleep(200);
-			cc.drive(1,2);
+			cc.drive(FORWARD,RIGHT);
 			Thread.sleep(500);
-			cc.drive(1,-1);
+			cc.drive(FORWARD,CENTRE);
 			Thread.sleep(1000);
 		}
 		cc.close();
