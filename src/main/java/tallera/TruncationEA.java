@@ -166,7 +166,7 @@ public class TruncationEA extends Evolver {
 
 		// Copy controllers until population is full
 		for (int j = popIndex; j < population.length; j++)
-			population[j] = (Controller) population[j % popIndex].copy();
+			population[j] = population[j % popIndex].copy();
 
 		i = layerProperties.iterator();
 
@@ -242,7 +242,7 @@ public class TruncationEA extends Evolver {
 			// This relies on the sort at the end of the previous generation. In the first
 			// generation, indices 0 and 1 are just the first two individuals in load order, not
 			// the best.
-			for (int j = 2; j < population.length; j++) { // The two best are kept unmutated
+			for (int j = ELITISM; j < population.length; j++) { // The two best are kept unmutated
 				if (evolvablesAreControllers)
 					((Controller) population[j]).mutate(layerOfCreation, false);
 				else
@@ -302,7 +302,7 @@ public class TruncationEA extends Evolver {
 		}
 		// The average covers the whole population, including the unmutated elite and the fresh
 		// copies.
-		return summedFitness / (double) fitnesses.length;
+		return summedFitness / fitnesses.length;
 	}
 
 	@Override
@@ -343,8 +343,7 @@ public class TruncationEA extends Evolver {
 				((Controller) population[i]).reset();
 			ss.add(task.evaluate(population[i], false));
 		}
-		double[] returnArray = { ss.mean(), ss.sd() };
-		return returnArray;
+		return new double[] { ss.mean(), ss.sd() };
 	}
 
 	@Override
@@ -370,9 +369,9 @@ public class TruncationEA extends Evolver {
 		String historyFileName = "WrongFileName.history";
 		try {
 			do {
-				// The series number counts up until it finds an unused name. If run_0.xml and
-				// run_1.xml already exist, the file becomes run_2.xml, and earlier results are
-				// never overwritten.
+				// The series number counts up until it finds an unused name. If run_0.history and
+				// run_1.history already exist, the file becomes run_2.history, and earlier results
+				// are never overwritten.
 				historyFileName = TalleRa.getPropertyString("resultsdir") + fileName + "_" + series + ".history";
 				series++;
 			}
@@ -415,8 +414,7 @@ public class TruncationEA extends Evolver {
 		String populationFileName = "WrongFileName.xml";
 		try {
 			do {
-				// The same rule applies here. If run_0.history exists, the next file is
-				// run_1.history.
+				// The same rule applies here. If run_0.xml exists, the next file is run_1.xml.
 				populationFileName = TalleRa.getPropertyString("resultsdir") + fileName + "_" + series + (saveAsXml ? ".xml" : ".wox");
 				series++;
 			}
