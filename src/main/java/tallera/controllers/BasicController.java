@@ -52,7 +52,7 @@ public class BasicController extends Controller
 	LayerProperties current;
 	
 	// Mutation switchboard
-	final int numberOfMutators = 2; // currently not used
+	final int numberOfMutators = 2;
 	final int BROADSPECTRUM = 0;
 	final int POINT = 1;
 	final MutatorSelector mutatorSelector;
@@ -114,7 +114,7 @@ public class BasicController extends Controller
 		}
 		else if (getBooleanProperty("adaptivemutation", specification))
 		{
-			mutatorSelector = new MutatorSelector(2);	
+			mutatorSelector = new MutatorSelector(numberOfMutators);	
 		}
 		else mutatorSelector = null;
 		
@@ -316,9 +316,9 @@ public class BasicController extends Controller
 
 	public void mutate(int layerOfCreation, boolean plastic)
 	{
-		// With a fixed topology only parameter changes (type 2) are allowed; otherwise remove, add
-		// and change each have a 1/3 chance.
-		int typeOfMutation = fixedTopology ? 2 : (int)(Math.random() * 3); // to include removal
+		// With a fixed topology only parameter changes are allowed; otherwise remove, add and change
+		// each have a 1/3 chance.
+		int typeOfMutation = fixedTopology ? CHANGE_CONNECTION_PARAMETERS : (int)(Math.random() * 3); // to include removal
 		switch (typeOfMutation)
 		{
 			case REMOVE_CONNECTION:

@@ -45,13 +45,13 @@ public class Connection
 		strength += amount;
 		// Strength is clamped to [-2, 2], the same bound used when strength is drawn in
 		// mutateParameters.
-		if (strength > 2)
+		if (strength > MAX_CONNECTION_STRENGTH)
 		{
-			strength = 2;
+			strength = MAX_CONNECTION_STRENGTH;
 		}
-		if (strength < -2)
+		if (strength < -MAX_CONNECTION_STRENGTH)
 		{
-			strength = -2;
+			strength = -MAX_CONNECTION_STRENGTH;
 		}
 	}
 

@@ -16,15 +16,15 @@ public class MutatorSelector {
 	 * Probabilities start uniform in [0, 1) and magnitudes as the absolute value of a Gaussian
 	 * scaled by the "mut" property.
 	 */
-	public MutatorSelector(int i) {
+	public MutatorSelector(int numberOfMutators) {
 
-		mutatorProbabilities = new double[i];
-		for (int ix = 0; ix < i; ix++) {
+		mutatorProbabilities = new double[numberOfMutators];
+		for (int ix = 0; ix < numberOfMutators; ix++) {
 			mutatorProbabilities[ix] = Math.random();
 		}
 
-		mutatorMagnitudes = new double[i];
-		for (int ix = 0; ix < i; ix++) {
+		mutatorMagnitudes = new double[numberOfMutators];
+		for (int ix = 0; ix < numberOfMutators; ix++) {
 			mutatorMagnitudes[ix] = Math.abs(TalleRa.random.nextGaussian()
 					* mutBase);
 		}

@@ -175,7 +175,7 @@ public class SharedWeightController extends Controller {
 		System.out.println();
 	}
 
-	public void setCurrentLayerProperties(LayerProperties arr) {
+	public void setCurrentLayerProperties(LayerProperties layerProperties) {
 	}
 
 	public void printInfo() {
