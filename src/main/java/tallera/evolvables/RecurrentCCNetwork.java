@@ -124,7 +124,7 @@ public class RecurrentCCNetwork implements SensorModelEvolvable,Incrementable,Mi
 		g.rotate(vehicle.getOrientation());
 		g.setColor(Color.CYAN);
 		for(SensorSetup sensor : wallSensorParameters) {
-			g.drawLine(0,0,(int)(Math.cos(sensor.angle)*100.0*sensor.range),(int)(Math.sin(sensor.angle)*100.0*sensor.range));
+			g.drawLine(0,0,(int)(Math.cos(sensor.angle)*sensorReach*sensor.range),(int)(Math.sin(sensor.angle)*sensorReach*sensor.range));
 		}
 		g.rotate(-vehicle.getOrientation());
 		g.translate(-(int)position.x,-(int)position.y);
