@@ -180,8 +180,8 @@ public class MultiRCCar implements Vehicle, HardControl {
 			collision = containsACollision(cornerCollisionAngles);
 
 			// Below speed 2 a wall hit is dropped if a point ten step sizes along the heading is
-			// clear (forward when thrust is FORWARD, backward otherwise). This lets a nearly stopped car
-			// drive away from a wall it is touching, and then it moves to newPosition as normal.
+			// clear (forward when thrust is FORWARD, backward otherwise). This lets a nearly stopped
+			// car drive away from a wall it is touching, and then it moves to newPosition as normal.
 			if (collision && velocityMagnitude < 2) {
 				//at low speed, ignore the collision if a larger step in the driving direction is free
 				currentCorners = null;
@@ -221,8 +221,8 @@ public class MultiRCCar implements Vehicle, HardControl {
 		double newSpeed = Math.max( velocityMagnitude * wallElasticity, 0);
 		double newDirection = directionOfMovement;
 
-		// NEGATIVE_INFINITY means that corner touches no wall. Each contact pattern bends the heading and adds spin
-		// in its own way.
+		// NEGATIVE_INFINITY means that corner touches no wall. Each contact pattern bends the
+		// heading and adds spin in its own way.
 		if (collisions[FRONTLEFT] != Double.NEGATIVE_INFINITY) {
 			if (collisions[FRONTRIGHT] != Double.NEGATIVE_INFINITY) {
 				newDirection = directionOfMovement + minimumAngularDifference(directionOfMovement, collisions[FRONTLEFT]);

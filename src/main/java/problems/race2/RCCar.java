@@ -194,8 +194,8 @@ public class RCCar implements Vehicle, HardControl{
               i++;
           }
           // When slow against a wall, a probe 10*timeStep along the heading (backward unless
-          // thrust is FORWARD) is checked. If the probe is clear, the collision is dropped so the car
-          // can drive out.
+          // thrust is FORWARD) is checked. If the probe is clear, the collision is dropped so the
+          // car can drive out.
           if (collision && (velocityMagnitude < 2.0)) {
               // If speed is very low first check if there is a collision if we boost it
               double normaliser = 10;
